@@ -1,0 +1,5 @@
+package com.telvelor.loseweight;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
