@@ -1,0 +1,75 @@
+package com.telvelor.loseweight.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A ring filled clockwise from the top to the progress (0 to 100 percent), with the percent in
+ * its middle.
+ */
+public class RoundProgressBar extends View {
+
+	private int max = 100;
+	private int progress;
+	private int roundColor = Color.rgb(221, 221, 221);
+	private int roundProgressColor = Color.rgb(75, 166, 51);
+	private int textColor = Color.rgb(75, 166, 51);
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final RectF oval = new RectF();
+
+	public RoundProgressBar(Context context) {
+		super(context);
+	}
+
+	public RoundProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public int getProgress() {
+		return progress;
+	}
+
+	/**
+	 * Sets the percent and redraws; the ring shows at most a full circle.
+	 */
+	public void setProgress(int progress) {
+		this.progress = progress;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		float size = Math.min(getWidth(), getHeight());
+		if (size <= 0) {
+			return;
+		}
+		float roundWidth = size / 10;
+		float radius = size / 2 - roundWidth / 2;
+		float cx = getWidth() / 2f;
+		float cy = getHeight() / 2f;
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(roundWidth);
+		paint.setColor(roundColor);
+		canvas.drawCircle(cx, cy, radius, paint);
+		oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+		paint.setColor(roundProgressColor);
+		canvas.drawArc(oval, -90, 360f * Math.max(0, Math.min(max, progress)) / max, false, paint);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setStrokeWidth(0);
+		paint.setColor(textColor);
+		paint.setTextSize(size / 5);
+		paint.setTextAlign(Paint.Align.CENTER);
+		String text = progress + "%";
+		canvas.drawText(text, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
+	}
+}
