@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 
 /** Makes the profile as the guide makes it: what guide one and two save, then guide three and four run. */
 public class Profile {
-	/** A man born 1990-3-7, 175 cm, 72.5 kg; guide four confirms its default target (70 kg). */
+	/** A woman born 1990-3-7, 175 cm, 72.5 kg; guide four confirms its default target (70 kg). */
 	public static void make(Context context) {
 		ToolKit.saveString(context, "Age", String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990));
 		ToolKit.saveString(context, "AgeYear", "1990-3-7");

@@ -127,8 +127,7 @@ public class FoodItemCategoryActivity extends Activity implements View.OnClickLi
 		mAdapter.notifyDataSetChanged();
 		Intent intent = new Intent(this, FoodDetailActivity.class);
     	Bundle mBundle = new Bundle();  
-        // putSerializable requires FoodType to be Serializable.
-        mBundle.putSerializable("foodObject", food);  
+        mBundle.putString("foodsId", ""+food.getId());  
         intent.putExtras(mBundle); 
 		startActivity(intent);
 	}

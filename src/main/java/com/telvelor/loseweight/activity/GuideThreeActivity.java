@@ -92,7 +92,7 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mZb
 				.getLayoutParams();
 		mBtn.setOnClickListener(this);
-		// The bands are: below 18.5, 18.5 to 23.9, 23.9 to 27.9, and above 27.9.
+		// The bands are: below 18.5, 18.5 to 23.9, above 23.9 to 27.9, and above 27.9.
 		if (mBmi < 18.5) {
 			lp.leftMargin = 6;
 			// The string resources hold a literal backslash-n, which is turned into a real line
@@ -107,7 +107,7 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 			}
 
 		}
-		if (18.5 < mBmi && mBmi < 23.9) {
+		if (18.5 <= mBmi && mBmi <= 23.9) {
 			// The marker's right edge lands on a scale point: the left margin is the point minus
 			// the marker width. With a 400 px bar and a 20 px marker this gives 180 for the middle
 			// band. Both views need a fixed pixel width in the layout, because match_parent and
@@ -124,7 +124,7 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 			}
 
 		}
-		if (23.9 < mBmi && mBmi < 27.9) {
+		if (23.9 < mBmi && mBmi <= 27.9) {
 			int w = (mTi.getLayoutParams().width) / 4;// 三刻度
 			int s = mZb.getLayoutParams().width;
 			// With a 400 px bar and a 20 px marker: 3 * 100 - 20 = 280.

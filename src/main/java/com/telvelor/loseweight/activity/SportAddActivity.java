@@ -354,7 +354,6 @@ public class SportAddActivity extends FragmentActivity implements
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 		// 下面代码用于：初始化当前时间
 		calendar = Calendar.getInstance();
-		sportDateTiem = ToolKit.getDateTimeEN();
 		startHour = calendar.get(Calendar.HOUR_OF_DAY);
 		startMin = calendar.get(Calendar.MINUTE);
 		mNowYear = calendar.get(Calendar.YEAR);

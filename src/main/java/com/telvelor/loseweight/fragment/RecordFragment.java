@@ -150,6 +150,11 @@ public class RecordFragment extends Fragment implements View.OnClickListener, Vi
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("MainScreen");
+		// MainActivity calls this directly when the tab comes back; the pages, still resumed then,
+		// reload too (on a real resume they get their own onResume after this).
+		for (int i = 0; i < mPagerAdapter.getCount(); i++) {
+			if (mPagerAdapter.getItem(i).isResumed()) mPagerAdapter.getItem(i).onResume();
+		}
 	}
 
 	@Override

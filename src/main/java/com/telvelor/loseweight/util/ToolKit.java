@@ -533,7 +533,7 @@ public class ToolKit {
 	 * 计算每天的基础代谢所需的能量
 	 * 
 	 * @param sex
-	 *            1男生 0女生
+	 *            0男生 1女生
 	 * @param weight
 	 *            体重（kg）
 	 * @param age
@@ -544,7 +544,7 @@ public class ToolKit {
 		// Ages below 0 or a sex other than 0 or 1 leave the result at 0. Example: man, 25 years,
 		// 70 kg gives 15.3 * 70 + 679 = 1750.
 		double calorie = 0.00;
-		if (sex == 1) {
+		if (sex == 0) {
 			if (age >= 0 && age <= 3) {
 				calorie = Double
 						.valueOf(ToolKit.ro(60.9 * weight - 54));
@@ -565,7 +565,7 @@ public class ToolKit {
 						.valueOf(ToolKit.ro(13.5 * weight + 487));
 			}
 
-		} else if (sex == 0) {
+		} else if (sex == 1) {
 			if (age >= 0 && age <= 3) {
 				calorie = Double
 						.valueOf(ToolKit.ro(61 * weight - 51));
@@ -596,7 +596,7 @@ public class ToolKit {
 	 * @param level
 	 *            0. 随便注意运动 1. 偶尔注意运动 2. 经常注意运动
 	 * @param sex
-	 *            1男生 0女生
+	 *            0男生 1女生
 	 * @param weight
 	 *            体重（kg）
 	 * @param age
@@ -610,12 +610,12 @@ public class ToolKit {
 		double basic_sports_value_lady[] = new double[] { 0.65, 0.70, 0.93 }; // 女性基础值
 
 		double basic_calorie = BasicCaloricRequirement(sex, weight, age);
-		if (sex == 1) {
+		if (sex == 0) {
 			// level must be 0, 1 or 2, otherwise the array index throws. Example: 0.86 * 1750 =
 			// 1505.
 			calorie = ro(basic_sports_value_man[level]
 					* basic_calorie);
-		} else if (sex == 0) {
+		} else if (sex == 1) {
 			calorie = ro(basic_sports_value_lady[level]
 					* basic_calorie);
 		}
@@ -628,7 +628,7 @@ public class ToolKit {
 	 * @param level
 	 *            0. 随便注意运动 1. 偶尔注意运动 2. 经常注意运动
 	 * @param sex
-	 *            1男生 0女生
+	 *            0男生 1女生
 	 * @param weight
 	 *            体重（kg）
 	 * @param age
@@ -643,13 +643,13 @@ public class ToolKit {
 
 		double basic_calorie = BasicCaloricRequirement(sex, weight, age);
 
-		if (sex == 1) {
+		if (sex == 0) {
 			// Multiplication binds first, so this is basic + sports * factor, not (basic + sports)
 			// * factor. Example: 1750 + 1505 * 0.09 = 1885.45.
 			calorie = ro(basic_calorie
 					+ SportsCalorie(level, sex, weight, age)
 					* basic_assimilate_value_man[level]);
-		} else if (sex == 0) {
+		} else if (sex == 1) {
 			calorie = ro(basic_calorie
 					+ SportsCalorie(level, sex, weight, age)
 					* basic_assimilate_value_lady[level]);
@@ -682,7 +682,7 @@ public class ToolKit {
 	 * @param level
 	 *            0. 随便注意运动 1. 偶尔注意运动 2. 经常注意运动
 	 * @param sex
-	 *            1男生 0女生
+	 *            0男生 1女生
 	 * @param weight
 	 *            体重（kg）
 	 * @param age
