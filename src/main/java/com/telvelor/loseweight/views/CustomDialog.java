@@ -2,10 +2,6 @@ package com.telvelor.loseweight.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.telvelor.loseweight.R;
@@ -22,17 +18,11 @@ public class CustomDialog extends Dialog {
 		super(context, theme);
 	}
 
-	public static class Builder {
-		private Context context;
+	public static class Builder extends DialogBuilder {
 		private String title;
-		private String positiveButtonText;
-		private String negativeButtonText;
-		private DialogInterface.OnClickListener positiveButtonClickListener;
-		private DialogInterface.OnClickListener negativeButtonClickListener;
-		private View layout;
 
 		public Builder(Context context) {
-			this.context = context;
+			super(context);
 		}
 
 		/**
@@ -46,31 +36,10 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setPositiveButton(String positiveButtonText,
-				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = positiveButtonText;
-			this.positiveButtonClickListener = listener;
-			return this;
-		}
-
-		public Builder setNegativeButton(String negativeButtonText,
-				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = negativeButtonText;
-			this.negativeButtonClickListener = listener;
-			return this;
-		}
-
 		public CustomDialog create() {
-			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
-			layout = LayoutInflater.from(context).inflate(R.layout.dialog_normal_layout, null);
-			dialog.setContentView(layout);
+			CustomDialog dialog = setUp(new CustomDialog(context, R.style.Dialog),
+					R.layout.dialog_normal_layout);
 			setTitle(title);
-			bindButton(dialog, (Button) layout.findViewById(R.id.positiveButton),
-					positiveButtonText, positiveButtonClickListener,
-					DialogInterface.BUTTON_POSITIVE);
-			bindButton(dialog, (Button) layout.findViewById(R.id.negativeButton),
-					negativeButtonText, negativeButtonClickListener,
-					DialogInterface.BUTTON_NEGATIVE);
 			return dialog;
 		}
 
@@ -97,25 +66,5 @@ public class CustomDialog extends Dialog {
 		public TextView getDView() {
 			return (TextView) layout.findViewById(R.id.date_til2);
 		}
-	}
-
-	/**
-	 * Shows the button with its text and hands clicks to the listener, or hides the button when
-	 * it has no text.
-	 */
-	static void bindButton(final Dialog dialog, Button button, String text,
-			final DialogInterface.OnClickListener listener, final int which) {
-		if (text == null) {
-			button.setVisibility(View.GONE);
-			return;
-		}
-		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				}
-			}
-		});
 	}
 }
