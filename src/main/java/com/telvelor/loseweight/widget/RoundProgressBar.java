@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring filled clockwise from the top to the progress (0 to 100 percent), with the percent in
- * its middle.
+ * A ring filled clockwise from the top to the progress (0 to 100 percent).
  */
 public class RoundProgressBar extends View {
 
@@ -18,7 +17,6 @@ public class RoundProgressBar extends View {
 	private int progress;
 	private int roundColor = Color.rgb(221, 221, 221);
 	private int roundProgressColor = Color.rgb(75, 166, 51);
-	private int textColor = Color.rgb(75, 166, 51);
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
@@ -64,12 +62,5 @@ public class RoundProgressBar extends View {
 		oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
 		paint.setColor(roundProgressColor);
 		canvas.drawArc(oval, -90, 360f * Math.max(0, Math.min(max, progress)) / max, false, paint);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth(0);
-		paint.setColor(textColor);
-		paint.setTextSize(size / 5);
-		paint.setTextAlign(Paint.Align.CENTER);
-		String text = progress + "%";
-		canvas.drawText(text, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
 	}
 }
