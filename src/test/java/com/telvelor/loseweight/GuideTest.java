@@ -207,8 +207,14 @@ public class GuideTest {
 	}
 
 	@Test
-	public void newPlanAfterGoalKeepsHeightAndUpdatesTheRow() {
+	public void newPlanAfterGoalKeepsHeightAndUpdatesTheRow() throws Exception {
 		Profile.make(app);
+		UserInfo edited = ToolKit.getUserInfo(app);
+		edited.setUserHeight("176.5"); // as the profile's height dialog saves it
+		DbAdapter db = new DbAdapter(app);
+		db.open();
+		db.UpDateUserInfo(edited);
+		db.close();
 		ToolKit.saveString(app, "isFinish", "true");
 		GuideTwoActivity two = Robolectric.buildActivity(GuideTwoActivity.class).setup().get();
 		assertEquals(View.GONE, two.findViewById(R.id.numberPicker_sg).getVisibility());
@@ -218,17 +224,19 @@ public class GuideTest {
 		pick(two, R.id.numberPicker_tz, 80);
 		pick(two, R.id.numberPicker_xs, 0);
 		two.findViewById(R.id.guide_btn).performClick();
-		assertEquals("175", ToolKit.getString(app, "Height"));
+		assertEquals("176.5", ToolKit.getString(app, "Height"));
 		assertEquals("80.0", ToolKit.getString(app, "Weight"));
 
 		Robolectric.buildActivity(GuideThreeActivity.class).setup();
 		GuideFourActivity four = Robolectric.buildActivity(GuideFourActivity.class).setup().get();
+		assertEquals(71, ((NumberPicker) four.findViewById(R.id.numberPicker_zs)).getValue());
 		four.findViewById(R.id.guide_btn).performClick();
 		assertEquals(1, userRows());
 		UserInfo user = ToolKit.getUserInfo(app);
 		assertEquals("80.0", user.getUserOldWeight());
 		assertEquals("80.0", user.getUserNewWeight());
-		assertEquals("70.0", user.getUserGoal());
+		assertEquals("71.0", user.getUserGoal());
+		assertEquals("176.5", user.getUserHeight());
 		assertEquals("false", ToolKit.getString(app, "isFinish"));
 		assertStarted(four, MainActivity.class);
 	}

@@ -77,9 +77,9 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 		userinfo = new UserInfo();
 		Height = ToolKit.getString(this, "Height");
 		Weight = ToolKit.getString(this, "Weight");
-		// The default target is height minus 105, so Height "170" gives 65. Height must be a
-		// whole-number string, because Integer.valueOf throws on anything else.
-		int z1 = Integer.valueOf(Height) - 105;
+		// The default target is the whole part of the height minus 105, so Height "170" or
+		// "170.5" (as the profile saves it) gives 65.
+		int z1 = (int) Double.parseDouble(Height) - 105;
 		mTZTitle.setText(String.valueOf(z1));
 		AgeYear = ToolKit.getString(this, "AgeYear");
 		Sex = ToolKit.getString(this, "Sex");
