@@ -1,11 +1,11 @@
-// Stand-in for the Umeng social SDK's share contents: the text, title, link and image to share.
+// Stand-in for the Umeng social SDK's share contents: the text, title and link to share; the
+// Android share chooser takes no app image, so the image is not kept.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
 	private String shareContent;
 	private String title;
 	private String targetUrl;
-	private UMImage shareImage;
 
 	public void setShareContent(String shareContent) {
 		this.shareContent = shareContent;
@@ -32,10 +32,8 @@ public class BaseShareContent {
 	}
 
 	public void setShareImage(UMImage shareImage) {
-		this.shareImage = shareImage;
 	}
 
 	public void setShareMedia(UMImage shareMedia) {
-		this.shareImage = shareMedia;
 	}
 }

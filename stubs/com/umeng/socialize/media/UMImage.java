@@ -1,12 +1,10 @@
-// Stand-in for the Umeng social SDK's share image: a drawable resource of the app.
+// Stand-in for the Umeng social SDK's share image (a drawable of the app): the Android share chooser
+// takes no app image, so nothing is kept.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	private final int resId;
-
 	public UMImage(Context context, int resId) {
-		this.resId = resId;
 	}
 }

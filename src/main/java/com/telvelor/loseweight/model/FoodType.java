@@ -1,11 +1,9 @@
 package com.telvelor.loseweight.model;
 
-import java.io.Serializable;
-
 /**
  * A food of the catalogue tb_foods; calory is a string, as it becomes UserFoods' kcal.
  */
-public class FoodType implements Serializable{
+public class FoodType {
 
 	private int id;
 	private String catId;
@@ -28,14 +26,8 @@ public class FoodType implements Serializable{
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getCatId() {
-		return catId;
-	}
 	public void setCatId(String catId) {
 		this.catId = catId;
-	}
-	public String getCatName() {
-		return catName;
 	}
 	public void setCatName(String catName) {
 		this.catName = catName;
@@ -45,9 +37,6 @@ public class FoodType implements Serializable{
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getIcon() {
-		return icon;
 	}
 	public void setIcon(String icon) {
 		this.icon = icon;
@@ -64,20 +53,11 @@ public class FoodType implements Serializable{
 	public void setCalory(String calory) {
 		this.calory = calory;
 	}
-	public String getUnitAmount() {
-		return unitAmount;
-	}
 	public void setUnitAmount(String unitAmount) {
 		this.unitAmount = unitAmount;
 	}
-	public String getUnitName() {
-		return unitName;
-	}
 	public void setUnitName(String unitName) {
 		this.unitName = unitName;
-	}
-	public int getOrderWeight() {
-		return orderWeight;
 	}
 	public void setOrderWeight(int orderWeight) {
 		this.orderWeight = orderWeight;

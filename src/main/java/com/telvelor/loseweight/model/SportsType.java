@@ -26,14 +26,8 @@ public class SportsType implements Serializable{
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getCatId() {
-		return catId;
-	}
 	public void setCatId(String catId) {
 		this.catId = catId;
-	}
-	public String getCatName() {
-		return catName;
 	}
 	public void setCatName(String catName) {
 		this.catName = catName;
@@ -43,9 +37,6 @@ public class SportsType implements Serializable{
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getIcon() {
-		return icon;
 	}
 	public void setIcon(String icon) {
 		this.icon = icon;
@@ -62,20 +53,11 @@ public class SportsType implements Serializable{
 	public void setCalory(String calory) {
 		this.calory = calory;
 	}
-	public String getUnitAmount() {
-		return unitAmount;
-	}
 	public void setUnitAmount(String unitAmount) {
 		this.unitAmount = unitAmount;
 	}
-	public String getUnitName() {
-		return unitName;
-	}
 	public void setUnitName(String unitName) {
 		this.unitName = unitName;
-	}
-	public int getOrderWeight() {
-		return orderWeight;
 	}
 	public void setOrderWeight(int orderWeight) {
 		this.orderWeight = orderWeight;

@@ -19,28 +19,21 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder extends DialogBuilder {
-		private String title;
 
 		public Builder(Context context) {
 			super(context);
 		}
 
 		/**
-		 * Sets the title; after create() it changes the shown title.
+		 * Sets the shown title; called after create().
 		 */
 		public Builder setTitle(String title) {
-			this.title = title;
-			if (layout != null) {
-				((TextView) layout.findViewById(R.id.title)).setText(title);
-			}
+			((TextView) layout.findViewById(R.id.title)).setText(title);
 			return this;
 		}
 
 		public CustomDialog create() {
-			CustomDialog dialog = setUp(new CustomDialog(context, R.style.Dialog),
-					R.layout.dialog_normal_layout);
-			setTitle(title);
-			return dialog;
+			return setUp(new CustomDialog(context, R.style.Dialog), R.layout.dialog_normal_layout);
 		}
 
 		public NumberPicker getNumberPickerY() {

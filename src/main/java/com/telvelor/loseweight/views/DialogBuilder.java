@@ -50,22 +50,13 @@ abstract class DialogBuilder {
 		return dialog;
 	}
 
-	/**
-	 * Shows the button with its text and hands clicks to the listener, or hides the button when
-	 * it has no text.
-	 */
+	/** Shows the button with its text and hands clicks to the listener. */
 	private static void bindButton(final Dialog dialog, Button button, String text,
 			final DialogInterface.OnClickListener listener, final int which) {
-		if (text == null) {
-			button.setVisibility(View.GONE);
-			return;
-		}
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				}
+				listener.onClick(dialog, which);
 			}
 		});
 	}

@@ -34,7 +34,6 @@ public class LineChartView extends TouchView {
 
 	public LineChartView(Context context) {
 		super(context);
-		initView();
 	}
 
 	/**
@@ -68,12 +67,6 @@ public class LineChartView extends TouchView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int top = chartDataSet[0], step = chartDataSet[1], bottom = chartDataSet[2];
-		if (step <= 0) {
-			step = 1;
-		}
-		if (top <= bottom) {
-			top = bottom + step;
-		}
 		float density = getResources().getDisplayMetrics().density;
 		float left = 40 * density;
 		float right = getWidth() - 10 * density;

@@ -13,23 +13,15 @@ import android.view.View;
  */
 public class RoundProgressBar extends View {
 
-	private int max = 100;
+	private static final int MAX = 100;
+	private static final int ROUND_COLOR = Color.rgb(221, 221, 221);
+	private static final int ROUND_PROGRESS_COLOR = Color.rgb(75, 166, 51);
 	private int progress;
-	private int roundColor = Color.rgb(221, 221, 221);
-	private int roundProgressColor = Color.rgb(75, 166, 51);
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public RoundProgressBar(Context context) {
-		super(context);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public int getProgress() {
@@ -57,10 +49,10 @@ public class RoundProgressBar extends View {
 		float cy = getHeight() / 2f;
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(roundWidth);
-		paint.setColor(roundColor);
+		paint.setColor(ROUND_COLOR);
 		canvas.drawCircle(cx, cy, radius, paint);
 		oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
-		paint.setColor(roundProgressColor);
-		canvas.drawArc(oval, -90, 360f * Math.max(0, Math.min(max, progress)) / max, false, paint);
+		paint.setColor(ROUND_PROGRESS_COLOR);
+		canvas.drawArc(oval, -90, 360f * Math.max(0, Math.min(MAX, progress)) / MAX, false, paint);
 	}
 }
