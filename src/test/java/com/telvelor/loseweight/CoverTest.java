@@ -42,6 +42,16 @@ public class CoverTest {
 	}
 
 	@Test
+	public void failedLoadLeavesTheFlagUnset() throws Exception {
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
+		db.getDB().execSQL("insert into tb_sports values (1, '1', 'x', 'x', '', '', '1', '1', 'x', 1, 'x')");
+		CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+		assertEquals(1, rows(db, "tb_sports")); // its load hit row 1 and rolled back
+		assertEquals(lines(R.raw.tb_foods), rows(db, "tb_foods"));
+		assertEquals("", ToolKit.getString(cover, "DBflag"));
+	}
+
+	@Test
 	public void savedUserflagOpensMainScreen() {
 		ToolKit.saveString(RuntimeEnvironment.getApplication(), "userflag", "true");
 		CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();

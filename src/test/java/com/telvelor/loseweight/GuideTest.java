@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,26 @@ public class GuideTest {
 		assertEquals("1990-3-7", ToolKit.getString(one, "AgeYear"));
 		assertEquals("1", ToolKit.getString(one, "Sex"));
 		assertStarted(one, GuideTwoActivity.class);
+	}
+
+	@Test
+	public void guideOneDaysFollowThePickedMonth() {
+		GuideOneActivity one = Robolectric.buildActivity(GuideOneActivity.class).setup().get();
+		NumberPicker day = (NumberPicker) one.findViewById(R.id.numberPicker_day);
+		pick(one, R.id.numberPicker_month, 1);
+		pick(one, R.id.numberPicker_day, 1);
+		press(one, R.id.numberPicker_month, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(28, day.getMaxValue()); // February 1985
+		pick(one, R.id.numberPicker_year, 1988);
+		press(one, R.id.numberPicker_year, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(1987, ((NumberPicker) one.findViewById(R.id.numberPicker_year)).getValue());
+		press(one, R.id.numberPicker_year, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(29, day.getMaxValue()); // February 1988
+		press(one, R.id.numberPicker_month, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(31, day.getMaxValue());
+		pick(one, R.id.numberPicker_day, 31);
+		one.findViewById(R.id.guide_btn).performClick();
+		assertEquals("1988-3-31", ToolKit.getString(one, "AgeYear"));
 	}
 
 	@Test
@@ -172,6 +194,12 @@ public class GuideTest {
 	}
 
 	@Test
+	public void basalEnergyOfABoyAddsItsConstant() {
+		// A boy of 4 to 10 years, 20 kg: 22.7 * 20 + 495.
+		assertEquals(949.0, ToolKit.BasicCaloricRequirement(0, 20, 8), 0.001);
+	}
+
+	@Test
 	public void guideFourRejectsTargetAboveWeight() {
 		answers("0", "175", "72.5");
 		Robolectric.buildActivity(GuideThreeActivity.class).setup();
@@ -193,6 +221,8 @@ public class GuideTest {
 				GuideTwoActivity.class, GuideThreeActivity.class, GuideFourActivity.class)) {
 			Activity a = Robolectric.buildActivity(c).setup().get();
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+			assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume)); // left to the system
 			a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 			assertEquals("再按一次退出减肥助手", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(a).getNextStartedActivity());
@@ -272,6 +302,15 @@ public class GuideTest {
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, moved, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20000, MotionEvent.ACTION_UP, 10, moved, 0));
+	}
+
+	/** The user presses the arrow key on the picker: the wheel turns one value and comes to rest. */
+	private static void press(Activity a, int id, int key) {
+		NumberPicker picker = (NumberPicker) a.findViewById(id);
+		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		picker.computeScroll();
 	}
 
 	private static int bg(Activity a, int id) {

@@ -38,14 +38,17 @@ public class CoverActivity extends Activity {
 		context = getApplicationContext();
 		coverActivity=this;
 		
-		// DBflag is saved as "true" after the tables are loaded, so later launches skip the load.
+		// DBflag is saved as "true" once both tables are loaded, so later launches skip the load;
+		// after a failed load the next launch tries again.
 		DBflag=ToolKit.getString(this, "DBflag");
 		
 		ToolKit.saveString(this,"HostoryFlag", "");
 		userflag = ToolKit.getString(this, "userflag");
 		if(DBflag.equals("")||DBflag==null){
 			initDataTable();
-			ToolKit.saveString(this,"DBflag", "true");
+			if (sportsInitialized && foodsInitialized) {
+				ToolKit.saveString(this,"DBflag", "true");
+			}
 		}
 		coverHandler.sendEmptyMessageDelayed(0, 2000);
 		
@@ -107,6 +110,7 @@ public class CoverActivity extends Activity {
 			foodsInitialized = mDbAdapter.initFoodsData();
 			
 			System.out.println("daor------------>"+foodsInitialized);
+			mDbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			mDbAdapter.close();

@@ -44,7 +44,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 	private String AgeYear;
 	private String mJc;// 基础代谢
 	private static Boolean quit = false;
-	Timer timer = new Timer();
+	static Timer timer = new Timer();
 	private String Weight;
 	private String Height;
 	private String Age;
@@ -345,6 +345,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 				}
 
 			}
+			cursor.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -373,8 +374,9 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// In the guide flow, back must be pressed twice within 2000 ms to exit. The first press
 		// sets the static quit flag and a timer clears it; the second goes home and kills the
-		// process. "type" is cleared on every key, and every key is consumed.
-		if(isMain==true){
+		// process. "type" is cleared on every key; keys other than back go on to the default
+		// handler.
+		if(isMain==true && keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}else{
 		ToolKit.saveString(this, "type", "");
@@ -406,7 +408,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 			}
 		}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
 	private Calendar date;// 获取系统时间
 	private String mSex;
 	private static Boolean quit = false;
-	Timer timer = new Timer();
+	static Timer timer = new Timer();
 
 	@Override
 	@SuppressLint("ResourceAsColor")
@@ -49,21 +49,32 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
 		mWoman = (ImageView) findViewById(R.id.guide_woman);
 		mBtn = (ImageView) findViewById(R.id.guide_btn);
 
-		// Birth year ranges from 1971 to 2036 and defaults to 1985.
+		// Birth year ranges from 60 years ago to 2036 and defaults to 1985.
 		mYear.setMaxValue(2036);
-		mYear.setMinValue(1971);
+		mYear.setMinValue(date.get(Calendar.YEAR) - 60);
 		mMonth.setMaxValue(12);
 		mMonth.setMinValue(1);
 		// "0" means man and "1" means woman; the value defaults to man until the woman image is
 		// tapped.
 		mSex = "0";
-		// The day upper bound is the length of the current system month at creation, for example
-		// 30 in a 30-day month.
 		mDay.setMaxValue(date.getActualMaximum(Calendar.DAY_OF_MONTH));
 		mDay.setMinValue(1);
 		mYear.setValue(1985);
 		mMonth.setValue((date.get(Calendar.MONTH) + 1));
 		mDay.setValue(date.get(Calendar.DAY_OF_MONTH));
+		// The day upper bound is the length of the picked month, for example 28 for February
+		// 1985, and follows each change of year or month.
+		NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				Calendar month = Calendar.getInstance();
+				month.set(mYear.getValue(), mMonth.getValue() - 1, 1);
+				mDay.setMaxValue(month.getActualMaximum(Calendar.DAY_OF_MONTH));
+			}
+		};
+		dayRange.onValueChange(mMonth, 0, mMonth.getValue());
+		mYear.setOnValueChangedListener(dayRange);
+		mMonth.setOnValueChangedListener(dayRange);
 
 		mYear.setFocusable(true);
 		mYear.setFocusableInTouchMode(true);
@@ -141,7 +152,8 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Back must be pressed twice within 2000 ms to exit. quit is static, so it is shared by all
-	 * instances of this class. "type" is cleared on every key, and every key is consumed.
+	 * instances of this class, as is its timer. "type" is cleared on every key; keys other than back
+	 * go on to the default handler.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -176,7 +188,7 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
 			}
 		
 		
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 	private TextView mCaption;// 注释内容
 	private ImageView mImage;// 用户身材图片
 	private String sSex;
-	Timer timer = new Timer();
+	static Timer timer = new Timer();
 	private final String[] txt = new String[4];
 	private static Boolean quit = false;
 	private ImageView mTi;// 指标栏
@@ -180,7 +180,7 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// "type" is cleared on every key. A second back press within 2000 ms goes home and kills
-		// the process.
+		// the process; other keys go on to the default handler.
 		ToolKit.saveString(this, "type", "");
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!quit) {
@@ -210,7 +210,7 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -150,10 +150,10 @@ public class GuideTwoActivity extends Activity implements View.OnClickListener {
 
     }
 
-    Timer timer = new Timer();
+    static Timer timer = new Timer();
     /**
-     * Static, so the pending second press survives a new instance. The timer task clears it 2000
-     * ms later.
+     * Static, so the pending second press survives a new instance, as is the timer whose task
+     * clears it 2000 ms later.
      */
     private static Boolean isExit = false;
 
@@ -185,8 +185,8 @@ public class GuideTwoActivity extends Activity implements View.OnClickListener {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
-        // Every key is consumed, not only back.
-        return true;
+        // Keys other than back go on to the default handler.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

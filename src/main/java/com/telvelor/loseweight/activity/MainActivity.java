@@ -245,10 +245,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
         mRecordBtn.setEnabled(resId != R.id.home_footer_record);
     }
     
-    Timer timer = new Timer();
+    static Timer timer = new Timer();
     /**
-     * Static, shared by all instances. The timer task resets it 2000 ms after the first back
-     * press.
+     * Static, shared by all instances, as is the timer. Its task resets it 2000 ms after the first
+     * back press.
      */
     private static Boolean quit = false;
 
@@ -278,8 +278,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
-        // Every key is consumed, not only back.
-        return true;
+        // Keys other than back go on to the default handler.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("NewApi")

@@ -19,6 +19,8 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.StringTokenizer;
 
+import net.simonvt.numberpicker.NumberPicker;
+
 @SuppressLint({ "ResourceAsColor", "NewApi" })
 public class UserInfoActivity extends Activity implements View.OnClickListener {
 
@@ -228,15 +230,27 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		case R.id.birthdaybg: {
 			builder.setTitle("生日");
 
+			// The year reaches back 60 years, the oldest age that the check on confirm takes.
 			builder.getNumberPickerY().setMaxValue(2036);
-			builder.getNumberPickerY().setMinValue(1971);
+			builder.getNumberPickerY().setMinValue(date.get(Calendar.YEAR) - 60);
 			builder.getNumberPickerM().setMaxValue(12);
 			builder.getNumberPickerM().setMinValue(1);
-			// The day range follows the length of the current month, taken from date, not the
-			// month that was picked.
 			builder.getNumberPickerD().setMaxValue(
 					date.getActualMaximum(Calendar.DATE));
 			builder.getNumberPickerD().setMinValue(1);
+			// The day range follows the length of the picked month: set once year and month are
+			// read back below, and again on each change of either.
+			NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
+				@Override
+				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+					Calendar month = Calendar.getInstance();
+					month.set(builder.getNumberPickerY().getValue(),
+							builder.getNumberPickerM().getValue() - 1, 1);
+					builder.getNumberPickerD().setMaxValue(month.getActualMaximum(Calendar.DATE));
+				}
+			};
+			builder.getNumberPickerY().setOnValueChangedListener(dayRange);
+			builder.getNumberPickerM().setOnValueChangedListener(dayRange);
 
 			// The birthday text is "year-month-day" without padding, split in that order.
 			StringTokenizer st = new StringTokenizer(mBirthday.getText().toString(), "-");
@@ -246,6 +260,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					builder.getNumberPickerY().setValue(Integer.valueOf(st.nextToken()));
 				}else if(1 == i){
 					builder.getNumberPickerM().setValue(Integer.valueOf(st.nextToken()));
+					dayRange.onValueChange(builder.getNumberPickerM(), 0, 0);
 				}else{
 					builder.getNumberPickerD().setValue(Integer.valueOf(st.nextToken()));
 				}

@@ -52,9 +52,14 @@ public class DbAdapter {
 			Log.w("TelvelorLoseWeight", "Upgrading database from version "
 					+ oldVersion + " to " + newVersion
 					+ ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_CREATE_USER); // execute drop table
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_CREATE_SPORTS); // execute drop table
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_CREATE_SPORTSTYPE); // execute drop table
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER); // execute drop table
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPORTS); // execute drop table
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPORTSTYPE); // execute drop table
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_FOODS);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_FOODSSTYPE);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERDATA);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERINPUT);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USEROUTPUT);
 			onCreate(db); // create table again
 		}
 	}
@@ -178,8 +183,8 @@ public class DbAdapter {
 	 *         initialisation call)
 	 */
 	public DbAdapter open() throws SQLException {
-		// mDbHelper is only set here and never cleared, so repeated calls reuse the same
-		// connection, and after close() this call does not reopen it.
+		// Repeated calls reuse the same connection; close() clears mDbHelper, so a later call
+		// opens the database again.
 		if (mDbHelper == null) {
 			mDbHelper = new DatabaseHelper(mContext);
 			// On first use this creates the file and runs onCreate; it must precede every other
@@ -193,6 +198,7 @@ public class DbAdapter {
 	public void close() {
 		if (mDbHelper != null) {
 			mDbHelper.close();
+			mDbHelper = null;
 		}
 	}
 
@@ -384,9 +390,10 @@ public class DbAdapter {
 	// 初始化运动类型数据库
 	public boolean initSportsData() throws IOException {
 		// All seed rows are written in one transaction: any SQLException skips
-		// setTransactionSuccessful, endTransaction then rolls back every row, and the method still
-		// returns true. Because each tuple carries its own _id, running it on an already filled
+		// setTransactionSuccessful, endTransaction then rolls back every row, and the method
+		// returns false. Because each tuple carries its own _id, running it on an already filled
 		// table hits the primary key and rolls back.
+		boolean loaded = false;
 		mDb.beginTransaction();
 		InputStream myInput =mContext.getResources().openRawResource(R.raw.tb_sports);  
 		InputStreamReader reader=new InputStreamReader(myInput);
@@ -412,6 +419,7 @@ public class DbAdapter {
              }	
           //将事务标记为成功状态，将会在提交事务时写入数据   
              mDb.setTransactionSuccessful();
+             loaded = true;
         }  catch (android.database.SQLException e) {
             e.printStackTrace();
         } finally {
@@ -419,12 +427,13 @@ public class DbAdapter {
         }
         myInput.close();
 
-		return true;            
+		return loaded;            
 	}
 	
 	
 	// 初始化食物数据库
 		public boolean initFoodsData() throws IOException {
+			boolean loaded = false;
 			mDb.beginTransaction();
 			InputStream myInput =mContext.getResources().openRawResource(R.raw.tb_foods);  
 			InputStreamReader reader=new InputStreamReader(myInput);
@@ -444,6 +453,7 @@ public class DbAdapter {
 	             }	
 	          //将事务标记为成功状态，将会在提交事务时写入数据   
 	             mDb.setTransactionSuccessful();
+	             loaded = true;
 	        }  catch (android.database.SQLException e) {
 	            e.printStackTrace();
 	        } finally {
@@ -451,7 +461,7 @@ public class DbAdapter {
 	        }
 	        myInput.close();
 
-			return true;            
+			return loaded;            
 		}
 	
 	// 查找运动类型
@@ -603,6 +613,7 @@ public class DbAdapter {
 		Cursor mCursor = mDb.rawQuery("select * from "+TableName+" where datatype=" + datatype+" and systemDate='"+ToolKit.getDateTimeEN()+"'", null);
 		boolean isExist = false;
 		isExist = mCursor.moveToFirst();
+		mCursor.close();
 		return isExist;
 	}
 	
@@ -615,6 +626,7 @@ public class DbAdapter {
 			result=Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("foodsAmount")));
 
 		}
+		mCursor.close();
 		return result;
 	}
 

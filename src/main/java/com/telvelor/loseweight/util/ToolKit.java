@@ -550,7 +550,7 @@ public class ToolKit {
 						.valueOf(ToolKit.ro(60.9 * weight - 54));
 			} else if (3 < age && age <= 10) {
 				calorie = Double
-						.valueOf(ToolKit.ro(22.7 * weight - 495));
+						.valueOf(ToolKit.ro(22.7 * weight + 495));
 			} else if (10 < age && age <= 18) {
 				calorie = Double
 						.valueOf(ToolKit.ro(17.5 * weight + 651));
