@@ -103,6 +103,14 @@ public class ChartTest {
 		assertTrue(chart.isFinishing());
 	}
 
+	@Test
+	public void chartOpensBeforeTheGoalIsSaved() {
+		Profile.make(app);
+		ToolKit.saveString(app, "Goal", "");
+		ChartActivity chart = Robolectric.buildActivity(ChartActivity.class).setup().get();
+		assertEquals("当前体重(72.5公斤)", text(chart, R.id.targetWeight));
+	}
+
 	private static ContentValues row(float value, int type, String date) {
 		ContentValues v = new ContentValues();
 		v.put("userdata", value);

@@ -208,6 +208,18 @@ public class FoodTest {
 	}
 
 	@Test
+	public void aDialogCancelledOnItsFoodListKeepsItsRows() throws Exception {
+		openFoodTab();
+		Dialog first = openCategory(R.id.addrecord, R.id.food1);
+		first.cancel(); // back while the food list shows
+		idle();
+		ListView old = (ListView) first.findViewById(R.id.addfoodListView);
+		View row = row(openCategory(R.id.addrecord, R.id.food1), 0);
+		assertEquals("米饭", text(row, R.id.food_sort_name));
+		assertEquals(-1, old.indexOfChild(row)); // a row in two lists at once throws on a device
+	}
+
+	@Test
 	public void foodDetailOpensFromTheTabListAndTheDialogList() throws Exception {
 		openFoodTab();
 		addFood(R.id.addrecord, R.id.food2, 1); // 鸡蛋, whose effect text is empty

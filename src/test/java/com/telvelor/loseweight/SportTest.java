@@ -87,6 +87,12 @@ public class SportTest {
 				((RoundProgressBar) tab.findViewById(R.id.arcProgressBar)).getProgress());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.list_addjl).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.list_empty).getVisibility());
+
+		// a target changed elsewhere counts from the next visit
+		ToolKit.saveString(app, "DayConsume", "1580");
+		revisitSportTab();
+		assertEquals("目标1580", text(tab, R.id.text3));
+		assertEquals(50, ((RoundProgressBar) tab.findViewById(R.id.arcProgressBar)).getProgress());
 	}
 
 	@Test
@@ -151,16 +157,18 @@ public class SportTest {
 		pickDate(add, 1);
 		assertEquals("选择日期超过当前日期，请填写有效日期！", ShadowToast.getTextOfLatestToast());
 
-		// a past date keeps its day when the start time is picked after it
+		// a past date keeps its day when the start time is picked after it; an end past midnight
+		// falls on the next day
 		pickDate(add, -1);
-		pickStart(add, 8, 0);
-		duration(add, 0, 45, true);
+		pickStart(add, 22, 30);
+		duration(add, 3, 0, true);
 		add.findViewById(R.id.add_btn).performClick();
 		assertEquals("记录添加成功", ShadowToast.getTextOfLatestToast());
 		Cursor c = db.QueryUserSports();
 		assertTrue(c.moveToFirst());
-		assertEquals(yesterday + " 08:00", c.getString(c.getColumnIndexOrThrow("sportsStartTime")));
-		assertEquals("135", c.getString(c.getColumnIndexOrThrow("sportsConsume")));
+		assertEquals(yesterday + " 22:30", c.getString(c.getColumnIndexOrThrow("sportsStartTime")));
+		assertEquals(today + " 01:30", c.getString(c.getColumnIndexOrThrow("sportsStartEnd")));
+		assertEquals("540", c.getString(c.getColumnIndexOrThrow("sportsConsume")));
 	}
 
 	@Test

@@ -87,12 +87,12 @@ public class ChartActivity extends Activity implements View.OnClickListener{
 			mWeight.setLayoutParams(currentLP);
 		}
 		
-		// The stored strings must parse as floats, or Float.valueOf throws.
-		if(ToolKit.getString(this, "Weight") != null) {
+		// Each stored string is read only once it is saved; it must then parse as a float.
+		if(!ToolKit.getString(this, "Goal").equals("")) {
 			avgWeight = Float.valueOf(ToolKit.getString(this, "Goal"));
 			orginWeight.setText("目标体重("+ToolKit.getString(this, "Goal")+"公斤)");
 		}
-		if(ToolKit.getString(this, "Goal") != null) {
+		if(!ToolKit.getString(this, "Weight").equals("")) {
 			currentWeight = Float.valueOf(ToolKit.getString(this, "Weight"));
 			targetWeight.setText("当前体重("+ToolKit.getString(this, "Weight")+"公斤)");
 		}
@@ -132,6 +132,7 @@ public class ChartActivity extends Activity implements View.OnClickListener{
     			}
     		}
     		mCursor.close();
+    		mDbAdapter.close();
     	}catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -293,10 +294,10 @@ public class ChartActivity extends Activity implements View.OnClickListener{
 			type = 0;
 			timeType = 1;
 			tipDW.setText("公斤");
-			if(ToolKit.getString(this, "Weight") != null) {
+			if(!ToolKit.getString(this, "Goal").equals("")) {
 				orginWeight.setText("目标体重("+ToolKit.getString(this, "Goal")+"公斤)");
 			}
-			if(ToolKit.getString(this, "Goal") != null) {
+			if(!ToolKit.getString(this, "Weight").equals("")) {
 				targetWeight.setText("当前体重("+ToolKit.getString(this, "Weight")+"公斤)");
 			}
 			targetWeightColor.setBackgroundColor(Color.rgb(75, 166, 51));

@@ -83,6 +83,7 @@ public class FoodDetailActivity extends Activity implements View.OnClickListener
 			   UpDateUI(food);
 		    }
 		    mCursor.close();
+		    mDB.close();
 		}
 		catch(Exception e)
 		{

@@ -74,6 +74,8 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 					}
 				}
 			}
+			mCursor.close();
+			mDbAdapter.close();
 			// The empty view is registered only when no rows were read.
 			if(mList.size()==0)
 				mListView.setEmptyView(findViewById(R.id.emptytext));

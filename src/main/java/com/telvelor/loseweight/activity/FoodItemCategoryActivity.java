@@ -115,6 +115,7 @@ public class FoodItemCategoryActivity extends Activity implements View.OnClickLi
 				mAdapter = new FoodSortListAdapter(this);
 				mListView.setAdapter(mAdapter);
 			    mCursor.close();
+			    mDB.close();
 		  }catch(Exception e){
 			  e.printStackTrace();
 		  }

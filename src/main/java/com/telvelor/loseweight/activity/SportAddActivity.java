@@ -26,6 +26,7 @@ import com.sleepbot.datetimepicker.time.TimePickerDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class SportAddActivity extends FragmentActivity implements
@@ -231,6 +232,14 @@ public class SportAddActivity extends FragmentActivity implements
 			// start 7:05 gives "... 07:05", unlike the full-width colon shown on screen.
 			String sst = sportDateTiem + " " + st + ":" + ht;
 			String set = sportDateTiem + " " + et + ":" + et2;
+			if (endHour > 23) {
+				// An end past midnight falls on the next day: 22:30 plus 3:00 ends at 01:30 there.
+				String[] day = sportDateTiem.split("-");
+				Calendar end = Calendar.getInstance();
+				end.set(Integer.valueOf(day[0]), Integer.valueOf(day[1]) - 1,
+						Integer.valueOf(day[2]), endHour, endMin);
+				set = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(end.getTime());
+			}
 			us.setSportsId(String.valueOf(this.st.getId()));
 			// Records are always stored under user id "1".
 			us.setUserId("1");
@@ -246,15 +255,15 @@ public class SportAddActivity extends FragmentActivity implements
 				// 查询当前体重并且更新
 				float xha = 0;
 				// The loss derived from the consumed kilocalories is subtracted from the stored
-				// current weight, and the updated user row is written back.
+				// current weight, and the updated user row is written back once the record is.
 				xha = ToolKit.getUserLoseWeight(xha, Float.valueOf(ct));
 				UserInfo ui = ToolKit.getUserInfo(SportAddActivity.this);
 				float dqw = Float.valueOf(ui.getUserNewWeight());
 				float xwg = dqw - xha;
 				ui.setTypeDate(String.valueOf(ToolKit.getUserData(ui)[2]));
 				ui.setUserNewWeight(String.valueOf(xwg));
-				mDbAdapter.UpDateUserInfo(ui);
 				if (f) {
+					mDbAdapter.UpDateUserInfo(ui);
 					System.out.println("数据写入成功");
 					CToast.makeText(SportAddActivity.this, "记录添加成功", 3500)
 							.show();

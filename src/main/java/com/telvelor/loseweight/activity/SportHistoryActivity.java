@@ -57,8 +57,8 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Reads every row of the user sports query into mList and sets the adapter. Any exception is
-     * printed and the list is returned as filled so far.
+     * Reads every row of the user sports query into mList, closes the query and the database, and
+     * sets the adapter. Any exception is printed and the list is returned as filled so far.
      */
     private ArrayList<UserSports> getDate() {
         try {
@@ -94,6 +94,8 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
                     }
                 }
             }
+            mCursor.close();
+            mDbAdapter.close();
             // The empty view is set only when no record was read. Otherwise the list shows its
             // rows directly.
             if (mList.size() == 0) {

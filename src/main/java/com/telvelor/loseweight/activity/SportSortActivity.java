@@ -105,7 +105,7 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
                         mCursor.moveToPosition(i);
                         SportsType st = new SportsType();
                         // parseInt throws on a null or non-numeric value. The catch below then
-                        // also skips setting the adapter and closing the cursor.
+                        // also skips setting the adapter and closing the cursor and database.
                         st.setId(Integer.parseInt(mCursor.getString(0)));
                         st.setCatId(mCursor.getString(1));
                         st.setCatName(mCursor.getString(2));
@@ -123,8 +123,9 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
             }
             mAdapter = new SporSortListAdapter(this);
             mListView.setAdapter(mAdapter);
-            // All rows are copied into mList first, so the cursor can be closed here.
+            // All rows are copied into mList first, so the cursor and database can be closed here.
             mCursor.close();
+            mDB.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,8 +127,10 @@ public class SportSortListInfoActivity extends Activity implements
 
 			mAdapter = new SporSortListAdapter(this);
 			mListView.setAdapter(mAdapter);
-			// The cursor is closed once every row has been copied; the adapter reads only mList.
+			// The cursor and database are closed once every row has been copied; the adapter reads
+			// only mList.
 			mCursor.close();
+			mDB.close();
 
 			return mList;
 		} catch (Exception e) {

@@ -171,6 +171,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
 			     }
 			}
 			mCursor.close();
+			mDB.close();
 		}catch(Exception e){
 		 e.printStackTrace();
 		}
@@ -233,9 +234,12 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
 				  }
 				}	
 			}
+		    // Cached bitmaps belong to the positions of the list as it was, so they go with it.
+		    bitmapMap1.clear(); bitmapMap2.clear(); bitmapMap3.clear(); bitmapMap4.clear();
 		    mUserFoodsAdapter=new UserFoodsAdapter(getActivity());
 		    mListView.setAdapter(mUserFoodsAdapter);
 		    mCursor.close(); 
+		    mDB.close();
 	    }catch(Exception e){
 		 e.printStackTrace();
 	    }
@@ -295,9 +299,10 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
         // hidden because the grid state has nothing to cancel.
         dialog = builder.create();
         builder.getnegativeButton().setVisibility(View.GONE);
-	    // Each dialog gets a new pending list, so foods picked in an earlier dialog do not carry
-	    // over.
+	    // Each dialog gets a new pending list and new rows, so neither foods picked in an earlier
+	    // dialog nor rows still held by its list carry over.
 	    mFoodsList=new ArrayList<UserFoods>();
+	    weakMap.clear();
         mPopListView=(ListView)dialog.findViewById(R.id.addfoodListView);
         foodScrollView=(ScrollView)dialog.findViewById(R.id.foodScrollView);
         ImageView food1=(ImageView)foodScrollView.findViewById(R.id.food1);
@@ -476,6 +481,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
        }else{
          System.out.println("数据修改失败");
        }
+       mDbAdapter.close();
 	  } catch (SQLException e) {
 		e.printStackTrace();
 	  }
@@ -519,6 +525,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
 		    mPopAdapter=new FoodSortListAdapter(getActivity());
 		    mPopListView.setAdapter(mPopAdapter);
 		    mCursor.close(); 
+		    mDB.close();
 	    }catch(Exception e){
 		  e.printStackTrace();
 	    }

@@ -89,6 +89,8 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 						}
 					}
 			}
+			mCursor.close();
+			mDbAdapter.close();
 		
 			if(mList.size() == 0)
 				mListView.setEmptyView(view.findViewById(R.id.emptytext));

@@ -158,6 +158,7 @@ final UMSocialService mController = UMServiceFactory
 				}
 			}
 			mCursor.close();
+			mDB.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,6 +180,7 @@ final UMSocialService mController = UMServiceFactory
 		
 			}
 			mCursor.close();
+			mDB.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -589,6 +591,7 @@ final UMSocialService mController = UMServiceFactory
 				}
 			}
 			mCursor.close();
+			mDbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

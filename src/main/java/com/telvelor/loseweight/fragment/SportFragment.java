@@ -90,6 +90,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 		weakMap = new WeakHashMap<Integer,View>();
 		mImageFetcher = new ImageFetcher(getActivity());
 		mList = new ArrayList<UserSports>();//列表数据
+		mMaxConsume = 0;
 		
 		//显示目标消耗量
 		String dayConsume = ToolKit.getString(getActivity(), "DayConsume");
@@ -162,6 +163,8 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 	                	}
 	                }
 	            }
+			  mCursor.close();
+			  mDbAdapter.close();
 			  // With no rows the list shows list_empty and the add row is hidden; empty_btn opens
 			  // the same add screen.
 			  if(mList.size() == 0){
@@ -409,6 +412,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 		    }
 		//重新刷新图表====步骤
 			mList.removeAll(mList);
+			bitmapMap.clear();
 			mAdapter.notifyDataSetChanged();
 			// Cleared with mList because getDate appends rows and adds to this total; skipping
 			// either would double them.
@@ -419,6 +423,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 			//显示当前目标消耗量
 			String dayConsume = ToolKit.getString(getActivity(), "DayConsume");
 			mMbXh.setText("目标"+dayConsume);
+			mMBConsume = Integer.valueOf(dayConsume);
 		  getDate();
 		}
 		

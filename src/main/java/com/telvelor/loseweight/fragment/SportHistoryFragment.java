@@ -158,9 +158,9 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 	}
 
 	/**
-	 * Opens a new DbAdapter on each call and appends to mList without clearing it. Callers must
-	 * empty the list first or rows will be duplicated. Any exception is printed and swallowed, and
-	 * the list is returned as far as it was filled.
+	 * Opens a new DbAdapter on each call, closed with its cursor once read, and appends to mList
+	 * without clearing it. Callers must empty the list first or rows will be duplicated. Any
+	 * exception is printed and swallowed, and the list is returned as far as it was filled.
 	 */
 	private ArrayList<UserSports> getDate() {
 		try {
@@ -187,6 +187,8 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 					}
 				}
 			}
+			mCursor.close();
+			mDbAdapter.close();
 			// The empty view is attached only when no rows were read.
 			if(mList.size() == 0){
 				mListView.setEmptyView(view.findViewById(R.id.emptytext));
