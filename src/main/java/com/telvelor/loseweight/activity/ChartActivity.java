@@ -257,11 +257,11 @@ public class ChartActivity extends Activity implements View.OnClickListener{
      * Puts the new chart into the chart container, sized to the full screen.
      */
     private void initActivity(){
-    	RelativeLayout yestordayChartLayout = (RelativeLayout) findViewById(R.id.chartLayout);
+    	RelativeLayout chartContainer = (RelativeLayout) findViewById(R.id.chartLayout);
 		// content is null only on the first draw; later draws clear the old chart first so charts
 		// do not stack.
 		if (content != null) {
-			yestordayChartLayout.removeAllViews();
+			chartContainer.removeAllViews();
 		} 
 		content = new FrameLayout(this);
 			FrameLayout.LayoutParams 
@@ -281,7 +281,7 @@ public class ChartActivity extends Activity implements View.OnClickListener{
 			chartLayout.addView(mCharts[mSelected], layoutParams); 
 			lineLayout.addView(chartLayout, linearParams);
 			content.addView(lineLayout); 
-		yestordayChartLayout.addView(content); 
+		chartContainer.addView(content); 
     }
 
 	@Override

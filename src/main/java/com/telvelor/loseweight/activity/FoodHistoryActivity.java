@@ -31,7 +31,7 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 	private DbAdapter mDbAdapter;
 	private Cursor mCursor;
 	private ArrayList<UserFoods> mList;
-	private SportListAdapter mAdapter;
+	private FoodListAdapter mAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,7 +79,7 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 			// The empty view is registered only when no rows were read.
 			if(mList.size()==0)
 				mListView.setEmptyView(findViewById(R.id.emptytext));
-			mAdapter = new SportListAdapter(this);
+			mAdapter = new FoodListAdapter(this);
 			mListView.setAdapter(mAdapter);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -98,9 +98,9 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 	}
-	public class SportListAdapter extends BaseAdapter {
+	public class FoodListAdapter extends BaseAdapter {
 		private Context mContext;
-		public SportListAdapter(Context context){
+		public FoodListAdapter(Context context){
 			mContext = context;
 		}
 		@Override
@@ -141,7 +141,7 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 				holder.titleR.setVisibility(View.VISIBLE);
 				holder.date.setText(uf.getSystemDate());
 				holder.title.setText(uf.getSystemDate());
-				holder.time.setText(uf.getFoosTimeDay());
+				holder.time.setText(uf.getFoodsTimeDay());
 				// Calories are per-unit kcal times amount, for example "50" and 3 give "150". A
 				// non-integer kcal string throws here and is not caught.
 				holder.outputCal.setText(""+(Integer.valueOf(uf.getFoodsKCal())*uf.getFoodsAmount()));
@@ -153,7 +153,7 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 				holder.titleR.setVisibility(View.GONE);
 				holder.date.setText(uf.getSystemDate());
 				holder.title.setText(uf.getSystemDate());
-				holder.time.setText(uf.getFoosTimeDay());
+				holder.time.setText(uf.getFoodsTimeDay());
 				holder.outputCal.setText(""+(Integer.valueOf(uf.getFoodsKCal())*uf.getFoodsAmount()));
 				params.addRule(RelativeLayout.ALIGN_TOP, R.id.list_base_item_relative);
 				params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.list_base_item_relative);
@@ -161,7 +161,7 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 				holder.titleR.setVisibility(View.VISIBLE);
 				holder.date.setText(uf.getSystemDate());
 				holder.title.setText(uf.getSystemDate());
-				holder.time.setText(uf.getFoosTimeDay());
+				holder.time.setText(uf.getFoodsTimeDay());
 				holder.outputCal.setText(""+(Integer.valueOf(uf.getFoodsKCal())*uf.getFoodsAmount()));
 				params.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
 				params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.list_base_item_relative);	

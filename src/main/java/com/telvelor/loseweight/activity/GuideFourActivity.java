@@ -174,13 +174,13 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 		// i is the type passed to SportsCalorie; this class calls it only with 0. The daily
 		// deficit is intake minus basal metabolism ("sJc", saved by GuideThreeActivity) minus
 		// sports calories, taken as an absolute value.
-		double Weight1 = ToolKit.AssimilateCalorie(0, Integer.valueOf(Sex),
+		double inputCalorie = ToolKit.AssimilateCalorie(0, Integer.valueOf(Sex),
 
 		Double.valueOf(Weight), Integer.valueOf(Age));
 		double jc = ToolKit.SportsCalorie(i, Integer.valueOf(Sex), Double
 				.valueOf(Weight), Integer.valueOf(Age));
 		// 每日热量消耗
-		double dxh = Math.abs(Weight1 - Double.valueOf(mJc).doubleValue() - jc);
+		double dxh = Math.abs(inputCalorie - Double.valueOf(mJc).doubleValue() - jc);
 		// Whole part 62 and tenth 5 give a target of 62.5.
 		double t1 = Double.valueOf(mXs.getValue()) / 10;
 		double tz1 = Double.valueOf(mZs.getValue()) + t1;
@@ -274,22 +274,22 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 	private void InsertOrUpDateUserDate(String systemDate, String typeDate,
 			String userAge, String userGoal, String userHeight,
 			String userNewWeight, String userWeight, String userSex,String userType) {
-		double Weight1;
+		double inputCalorie;
 		boolean f;
 		boolean ff;
 		try {
 			
 			// userType and userSex must parse as ints, and userWeight and userGoal as doubles. The
 			// same deficit formula as getJFDay is used, with userType as the plan type.
-			Weight1 = ToolKit.AssimilateCalorie(Integer.valueOf(userType), Integer.valueOf(userSex), Double.valueOf(userWeight), Integer.valueOf(Age));
+			inputCalorie = ToolKit.AssimilateCalorie(Integer.valueOf(userType), Integer.valueOf(userSex), Double.valueOf(userWeight), Integer.valueOf(Age));
 			double jc = ToolKit.SportsCalorie(Integer.valueOf(userType), Integer.valueOf(userSex), Double.valueOf(userWeight),Integer.valueOf(Age));
 			// 每日热量消耗
-			double dxh = Math.abs(Weight1 - Double.valueOf(mJc).doubleValue()- jc);
+			double dxh = Math.abs(inputCalorie - Double.valueOf(mJc).doubleValue()- jc);
 			int day = ToolKit.GetDays(Double.valueOf(userWeight),Double.valueOf(userGoal), dxh);
 			ToolKit.saveString(this, "planDay", String.valueOf(day));
 			// Both values are floored before saving, so 1834.7 becomes 1834.
 			int sumValue = (int) Math.floor(dxh);
-			int xsValue = (int) Math.floor(Weight1);
+			int xsValue = (int) Math.floor(inputCalorie);
 			ToolKit.saveString(this, "DayConsume", String.valueOf(sumValue));
 			ToolKit.saveString(this, "DayInPut", String.valueOf(xsValue));
 			userinfo.setSystemDate(systemDate);

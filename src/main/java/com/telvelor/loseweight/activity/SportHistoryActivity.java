@@ -53,14 +53,14 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
         mListView.setOnItemClickListener(this);
         // Loads the records and sets the adapter before the screen is shown, so the list is filled
         // on first draw.
-        getDate();
+        getData();
     }
 
     /**
      * Reads every row of the user sports query into mList, closes the query and the database, and
      * sets the adapter. Any exception is printed and the list is returned as filled so far.
      */
-    private ArrayList<UserSports> getDate() {
+    private ArrayList<UserSports> getData() {
         try {
             mDbAdapter = new DbAdapter(this);
             mDbAdapter.open();
@@ -127,7 +127,7 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Reads mList of the enclosing activity directly, so it shows whatever getDate has added.
+     * Reads mList of the enclosing activity directly, so it shows whatever getData has added.
      */
     public class SportListAdapter extends BaseAdapter {
         private Context mContext;
@@ -135,9 +135,9 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
         private class ViewHolder {
             TextView title;
 
-            TextView published;
+            TextView outputCal;
 
-            TextView description;
+            TextView time;
 
             RelativeLayout title1;
 
@@ -177,8 +177,8 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
                 holder = new ViewHolder();
                 holder.date = (TextView) convertView.findViewById(R.id.sport_date_time);// 时间
                 holder.title = (TextView) convertView.findViewById(R.id.list_base_item_title);     //标题
-                holder.published = (TextView) convertView.findViewById(R.id.list_base_item_xh);    //热量
-                holder.description = (TextView) convertView.findViewById(R.id.list_base_item_time);//数据描述
+                holder.outputCal = (TextView) convertView.findViewById(R.id.list_base_item_xh);    //热量
+                holder.time = (TextView) convertView.findViewById(R.id.list_base_item_time);//数据描述
 
                 holder.title1 = (RelativeLayout) convertView.findViewById(R.id.rl_title);
                 holder.line = convertView.findViewById(R.id.v_line);
@@ -199,8 +199,8 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
                 holder.title1.setVisibility(View.VISIBLE);
                 holder.date.setText(us.getSportsStartTime());// 日期
                 holder.title.setText(us.getSportsName());// 名称
-                holder.published.setText(us.getSportsConsume());
-                holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+                holder.outputCal.setText(us.getSportsConsume());
+                holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
                 // The line starts at the title block so it runs through the group header.
                 lp.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                 lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.list_base_item_relative);
@@ -209,16 +209,16 @@ public class SportHistoryActivity extends Activity implements View.OnClickListen
                 holder.title1.setVisibility(View.GONE);
                 holder.date.setText(us.getSportsStartTime());       // 日期
                 holder.title.setText(us.getSportsName());           // 名称
-                holder.published.setText(us.getSportsConsume());
-                holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+                holder.outputCal.setText(us.getSportsConsume());
+                holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
                 lp.addRule(RelativeLayout.ALIGN_TOP, R.id.list_base_item_relative);
                 lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.list_base_item_relative);
             } else {
                 holder.title1.setVisibility(View.VISIBLE);
                 holder.date.setText(us.getSportsStartTime());       // 日期
                 holder.title.setText(us.getSportsName());           // 名称
-                holder.published.setText(us.getSportsConsume());
-                holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+                holder.outputCal.setText(us.getSportsConsume());
+                holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
                 lp.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                 lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.list_base_item_relative);
             }

@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
 public class SportSortActivity extends Activity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
-    private SporSortListAdapter mAdapter;
+    private SportSortListAdapter mAdapter;
 
     private Cursor mCursor;
 
@@ -71,11 +71,11 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
         mImageFetcher = new ImageFetcher(this);
         mBack = (ImageView) findViewById(R.id.guide_back);
         mListView = (ListView) findViewById(R.id.sport_sort_list);
-        // This must be read before getDate, which passes it to the query.
+        // This must be read before getData, which passes it to the query.
         mName = ToolKit.getString(SportSortActivity.this, "TypeName");
         mBack.setOnClickListener(this);
         mListView.setOnItemClickListener(this);
-        getDate();
+        getData();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
      * Columns are read by index 0 to 10, so the query's column order must stay in step with these
      * calls.
      */
-    private ArrayList<SportsType> getDate() {
+    private ArrayList<SportsType> getData() {
         try {
             mDB = new DbAdapter(this);
             mDB.open();
@@ -121,7 +121,7 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
                     }
                 }
             }
-            mAdapter = new SporSortListAdapter(this);
+            mAdapter = new SportSortListAdapter(this);
             mListView.setAdapter(mAdapter);
             // All rows are copied into mList first, so the cursor and database can be closed here.
             mCursor.close();
@@ -139,7 +139,7 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
         mAdapter.notifyDataSetChanged();
     }
 
-    public class SporSortListAdapter extends BaseAdapter {
+    public class SportSortListAdapter extends BaseAdapter {
         private Context mContext;
 
         private class ViewHolder {
@@ -148,7 +148,7 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
             ImageView image;
         }
 
-        public SporSortListAdapter(Context context) {
+        public SportSortListAdapter(Context context) {
             this.mContext = context;
         }
 

@@ -39,7 +39,7 @@ public class SportSortListInfoActivity extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ImageView mBack;
-	private SporSortListAdapter mAdapter;
+	private SportSortListAdapter mAdapter;
 	private ListView mListView;
 	private DbAdapter mDB;
 	private Cursor mCursor;
@@ -70,12 +70,12 @@ public class SportSortListInfoActivity extends Activity implements
 		
 		mBack = (ImageView) findViewById(R.id.guide_back);
 		mListView = (ListView) findViewById(R.id.sport_sort_list);
-		// mName must be read before getDate(), which queries with it.
+		// mName must be read before getData(), which queries with it.
 		mName = ToolKit.getString(SportSortListInfoActivity.this, "TypeName");
 
 		mBack.setOnClickListener(this);
 		mListView.setOnItemClickListener(this);
-		getDate();
+		getData();
 	}
 
 	public void onClick(View v) {
@@ -94,7 +94,7 @@ public class SportSortListInfoActivity extends Activity implements
 	 * parse as int. Any exception is only printed, and the method returns whatever mList holds at
 	 * that point.
 	 */
-	private ArrayList<SportsType> getDate() {
+	private ArrayList<SportsType> getData() {
 		try {
 			mDB = new DbAdapter(this);
 			mDB.open();
@@ -125,7 +125,7 @@ public class SportSortListInfoActivity extends Activity implements
 				}
 			}
 
-			mAdapter = new SporSortListAdapter(this);
+			mAdapter = new SportSortListAdapter(this);
 			mListView.setAdapter(mAdapter);
 			// The cursor and database are closed once every row has been copied; the adapter reads
 			// only mList.
@@ -140,7 +140,7 @@ public class SportSortListInfoActivity extends Activity implements
 		return mList;
 	}
 	
-	public class SporSortListAdapter extends BaseAdapter {
+	public class SportSortListAdapter extends BaseAdapter {
 		
 		private class ViewHolder {
 			ImageView image;
@@ -149,7 +149,7 @@ public class SportSortListInfoActivity extends Activity implements
 		
 		private Context mContext;
 		
-		public SporSortListAdapter(Context context) {
+		public SportSortListAdapter(Context context) {
 			mContext = context;
 		}
 

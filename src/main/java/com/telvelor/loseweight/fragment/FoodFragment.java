@@ -259,7 +259,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
             if(mPopListView != null && popListShow){
               mPopListView.setVisibility(View.GONE);
               builder.getPositiveButton().setText("关闭");
-              builder.getnegativeButton().setVisibility(View.GONE);
+              builder.getNegativeButton().setVisibility(View.GONE);
               foodScrollView.setVisibility(View.VISIBLE);
               mPopAdapter.notifyDataSetInvalidated();
               mPopListView.setAdapter(mPopAdapter);
@@ -283,7 +283,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
             if(mPopListView != null && popListShow){
               mPopListView.setVisibility(View.GONE);
               builder.getPositiveButton().setText("关闭");
-              builder.getnegativeButton().setVisibility(View.GONE);
+              builder.getNegativeButton().setVisibility(View.GONE);
               foodScrollView.setVisibility(View.VISIBLE);
               mPopAdapter.notifyDataSetInvalidated();
               popListShow = false;
@@ -298,7 +298,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
         // The dialog must exist before its views are looked up below. The negative button starts
         // hidden because the grid state has nothing to cancel.
         dialog = builder.create();
-        builder.getnegativeButton().setVisibility(View.GONE);
+        builder.getNegativeButton().setVisibility(View.GONE);
 	    // Each dialog gets a new pending list and new rows, so neither foods picked in an earlier
 	    // dialog nor rows still held by its list carry over.
 	    mFoodsList=new ArrayList<UserFoods>();
@@ -432,7 +432,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
 	  	   mPopListView.setVisibility(View.VISIBLE);
 	  	   popListShow=true;
 	  	   builder.getPositiveButton().setText("确定");
-	       builder.getnegativeButton().setVisibility(View.VISIBLE);
+	       builder.getNegativeButton().setVisibility(View.VISIBLE);
 	       if(dialog != null)
 	  	    foodScrollView.setVisibility(View.GONE);
 	  	   getAddFoodData();

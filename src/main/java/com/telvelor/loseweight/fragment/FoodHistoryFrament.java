@@ -28,7 +28,7 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 	private Cursor mCursor;
 	private DbAdapter mDbAdapter;
 	private ArrayList<UserFoods> mList;
-	private SportListAdapter mAdapter;
+	private FoodListAdapter mAdapter;
 	private ListView mListView;
 	private ImageView mBack;
 	private View view;
@@ -94,7 +94,7 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 		
 			if(mList.size() == 0)
 				mListView.setEmptyView(view.findViewById(R.id.emptytext));
-			mAdapter = new SportListAdapter(this.getActivity());
+			mAdapter = new FoodListAdapter(this.getActivity());
 			mListView.setAdapter(mAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,11 +116,11 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 			long arg3) {
 	}
 
-	public class SportListAdapter extends BaseAdapter {
+	public class FoodListAdapter extends BaseAdapter {
 
 		private Context mContext;
 
-		public SportListAdapter(Context context) {
+		public FoodListAdapter(Context context) {
 			mContext = context;
 		}
 
@@ -171,7 +171,7 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 				holder.titleR.setVisibility(View.VISIBLE);
 				holder.date.setText(uf.getSystemDate());
 				holder.title.setText(uf.getSystemDate());
-				holder.time.setText(uf.getFoosTimeDay());
+				holder.time.setText(uf.getFoodsTimeDay());
 				// Shown calories are foodsKCal times foodsAmount, for example "50" and 3 give 150;
 				// foodsKCal must be integer text.
 				holder.outputCal.setText(""
@@ -189,7 +189,7 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 					holder.titleR.setVisibility(View.GONE);
 					holder.date.setText(uf.getSystemDate());
 					holder.title.setText(uf.getSystemDate());
-					holder.time.setText(uf.getFoosTimeDay());
+					holder.time.setText(uf.getFoodsTimeDay());
 					holder.outputCal.setText(""
 							+ (Integer.valueOf(uf.getFoodsKCal())*uf.getFoodsAmount()));
 					params.addRule(RelativeLayout.ALIGN_TOP,
@@ -200,7 +200,7 @@ public class FoodHistoryFrament extends Fragment implements View.OnClickListener
 					holder.titleR.setVisibility(View.VISIBLE);
 					holder.date.setText(uf.getSystemDate());
 					holder.title.setText(uf.getSystemDate());
-					holder.time.setText(uf.getFoosTimeDay());
+					holder.time.setText(uf.getFoodsTimeDay());
 					holder.outputCal.setText(""
 							+ (Integer.valueOf(uf.getFoodsKCal())*uf.getFoodsAmount()));
 					params.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);

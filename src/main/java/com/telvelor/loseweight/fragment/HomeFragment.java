@@ -191,15 +191,15 @@ final UMSocialService mController = UMServiceFactory
 		float bodyProgress = (Float.valueOf(userInfo.getUserGoal())*100/Float.valueOf(userInfo.getUserNewWeight()));
 		weightProgress.setProgress((int)bodyProgress);
 		// Rounds to one decimal: 62.37 becomes 624 / 10 = 62.4.
-		float gdata = Math.round(Float.valueOf(userInfo.getUserNewWeight()) * 10) / 10f;
+		float userNewWeight = Math.round(Float.valueOf(userInfo.getUserNewWeight()) * 10) / 10f;
 		float userNewGoal= Math.round(Float.valueOf(userInfo.getUserGoal()) * 10) / 10f;
-		weightText.setText("" + gdata);
+		weightText.setText("" + userNewWeight);
 		targetText.setText("" + userNewGoal);
 		leftDayText.setText(userInfo.getTypeDate());
 		
 		// The congratulation panel needs the goal reached and a non-empty "tip" preference. A
 		// share tap hides it once, and the next refresh can show it again.
-		if(gdata <= Float.valueOf(userInfo.getUserGoal()) && !(ToolKit.getString(this.getActivity(), "tip").equals(""))){
+		if(userNewWeight <= Float.valueOf(userInfo.getUserGoal()) && !(ToolKit.getString(this.getActivity(), "tip").equals(""))){
 			ToolKit.saveString(this.getActivity(), "NewWeight", userInfo.getUserNewWeight());
 			if(shareClicked) {
 				shareClicked = false;
@@ -210,25 +210,25 @@ final UMSocialService mController = UMServiceFactory
 			tipRela1.setVisibility(View.GONE);
 		}
 		if(Float.valueOf(userInfo.getUserNewWeight()) <= Float.valueOf(userInfo.getUserGoal())) tip4target.setVisibility(View.VISIBLE); else tip4target.setVisibility(View.GONE);
-		float caoInput = 0f;
-		float caoOutPut =0f;
+		float targetInput = 0f;
+		float targetOutPut =0f;
 		// An empty daily target counts as 0, and a zero target skips its progress bar, so there is
 		// no division by zero.
 		if(!(userInfo.getUserDayInPut().equals(""))){
-			caoInput = Float.valueOf(userInfo.getUserDayInPut());
+			targetInput = Float.valueOf(userInfo.getUserDayInPut());
 		}
 		if(!(userInfo.getUserDayOutPut().equals(""))){
-			caoOutPut = Float.valueOf(userInfo.getUserDayOutPut());
+			targetOutPut = Float.valueOf(userInfo.getUserDayOutPut());
 		}
-		if(caoInput != 0){
+		if(targetInput != 0){
 			maxInPut.setText("目标" + userInfo.getUserDayInPut());
 			// Eaten as a percentage of the target. For example, 900 of 1800 gives 50.
-			float fp = Float.valueOf(todayInput.getText().toString())*100/caoInput;
+			float fp = Float.valueOf(todayInput.getText().toString())*100/targetInput;
 			foodProgress.setProgress((int)fp);
 		}
-		if(caoOutPut != 0){
+		if(targetOutPut != 0){
 			maxOutPut.setText("目标" + userInfo.getUserDayOutPut());
-			float sp = Float.valueOf(todayOutPut.getText().toString())*100/caoOutPut;
+			float sp = Float.valueOf(todayOutPut.getText().toString())*100/targetOutPut;
 			sportProgress.setProgress((int)sp);
 		}
 		saveUserData();
@@ -538,12 +538,12 @@ final UMSocialService mController = UMServiceFactory
 	}
 
 	private void initActivity() {
-		RelativeLayout yestordayChartLayout = (RelativeLayout) view
+		RelativeLayout chartContainer = (RelativeLayout) view
 				.findViewById(R.id.chartLayout);
 		// content is null only on the first draw. Later redraws clear the old chart so charts
 		// don't stack.
 		if (null != content) {
-			yestordayChartLayout.removeAllViews();
+			chartContainer.removeAllViews();
 		}
 		content = new FrameLayout(getActivity());
 
@@ -565,7 +565,7 @@ final UMSocialService mController = UMServiceFactory
 		chartLayout.addView(mCharts[mSelected], layoutParams);
 		lineLayout.addView(chartLayout, lineLayoutParams);
 		content.addView(lineLayout);
-		yestordayChartLayout.addView(content);
+		chartContainer.addView(content);
 	}
 
 	private ArrayList<UserData> getData(int datatype,int timetype) {

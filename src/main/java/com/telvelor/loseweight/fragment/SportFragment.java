@@ -61,7 +61,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 	
 	private RoundProgressBar progressBar;  
 	/**
-	 * Sum of sportsConsume over today's rows; getDate adds to it, so it must be 0 before each
+	 * Sum of sportsConsume over today's rows; getData adds to it, so it must be 0 before each
 	 * load.
 	 */
 	private int  mMaxConsume = 0;//当天累计消耗值
@@ -123,7 +123,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 	    historyButton = (ImageView) getActivity().findViewById(R.id.lsjl);
         historyButton.setOnClickListener(this);
 
-		getDate();//获取数据库数据
+		getData();//获取数据库数据
 		mflag = true;
 		shareClicked = false;
 		return view;
@@ -131,7 +131,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 	/**
 	 * 获取本地数据库数据(运动消耗)
 	 */
-	private ArrayList<UserSports> getDate(){
+	private ArrayList<UserSports> getData(){
 		  try {
 			  mDbAdapter = new DbAdapter(getActivity());
 			  mDbAdapter.open();
@@ -273,8 +273,8 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 			TextView timeone;// 开始时间
 			TextView timetwo;// 结束时间
 			TextView title;// 运动名称
-			TextView published;// 消耗值
-			TextView description;// 运动时长
+			TextView outputCal;// 消耗值
+			TextView time;// 运动时长
 			ImageView image;// 图片
 
 		}
@@ -292,9 +292,9 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 							.findViewById(R.id.list_base_item_image);
 					holder.title = (TextView) rowView
 							.findViewById(R.id.list_base_item_title);
-					holder.published = (TextView) rowView
+					holder.outputCal = (TextView) rowView
 							.findViewById(R.id.list_base_item_xh);
-					holder.description = (TextView) rowView
+					holder.time = (TextView) rowView
 							.findViewById(R.id.list_base_item_time);
 					holder.timeone = (TextView) rowView
 							.findViewById(R.id.list_base_item_timeone);
@@ -310,8 +310,8 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 	         String endTime = us.getSportsStartEnd();
 	         
 	         holder.title.setText(us.getSportsName());
-		     holder.published.setText(us.getSportsConsume());
-		     holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+		     holder.outputCal.setText(us.getSportsConsume());
+		     holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
 		     String[] time1 = ToolKit.getDateTimeForSM(us.getSportsStartTime());
 		     String[] time2 = ToolKit.getDateTimeForSM(us.getSportsStartEnd());
 		     // Only element 1 of each split time is shown, so getDateTimeForSM must return at
@@ -414,7 +414,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 			mList.removeAll(mList);
 			bitmapMap.clear();
 			mAdapter.notifyDataSetChanged();
-			// Cleared with mList because getDate appends rows and adds to this total; skipping
+			// Cleared with mList because getData appends rows and adds to this total; skipping
 			// either would double them.
 			mMaxConsume = 0;
 		  progressBar.invalidate();
@@ -424,7 +424,7 @@ public class SportFragment extends Fragment implements View.OnClickListener, Ada
 			String dayConsume = ToolKit.getString(getActivity(), "DayConsume");
 			mMbXh.setText("目标"+dayConsume);
 			mMBConsume = Integer.valueOf(dayConsume);
-		  getDate();
+		  getData();
 		}
 		
 	}

@@ -49,9 +49,9 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 		mList = new ArrayList<UserSports>();
 		mListView = (ListView) view.findViewById(R.id.sport_history_list);
 		mListView.setOnItemClickListener(this);
-		// getDate needs mList and mListView to exist already, so it must stay after both are
+		// getData needs mList and mListView to exist already, so it must stay after both are
 		// assigned.
-		getDate();
+		getData();
 		mflag = true;
 		return view;
 	}
@@ -92,8 +92,8 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 				holder = new ViewHolder();
 				holder.date = (TextView) convertView.findViewById(R.id.sport_date_time);
 				holder.title = (TextView) convertView.findViewById(R.id.list_base_item_title);
-				holder.published = (TextView) convertView.findViewById(R.id.list_base_item_xh);
-				holder.description = (TextView) convertView.findViewById(R.id.list_base_item_time);
+				holder.outputCal = (TextView) convertView.findViewById(R.id.list_base_item_xh);
+				holder.time = (TextView) convertView.findViewById(R.id.list_base_item_time);
 				holder.title1 = (RelativeLayout) convertView.findViewById(R.id.rl_title);
 				holder.line = (View) convertView.findViewById(R.id.v_line);
 				convertView.setTag(holder);
@@ -112,8 +112,8 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 				holder.title1.setVisibility(View.VISIBLE);
 				holder.date.setText(us.getSportsStartTime());
 				holder.title.setText(us.getSportsName());
-				holder.published.setText(us.getSportsConsume());
-				holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+				holder.outputCal.setText(us.getSportsConsume());
+				holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
 				// With the header visible, the timeline line runs from the header down to the item
 				// body.
 				params.addRule(RelativeLayout.ALIGN_TOP,R.id.rl_title);
@@ -125,8 +125,8 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 					holder.title1.setVisibility(View.GONE);
 					holder.date.setText(us.getSportsStartTime());
 					holder.title.setText(us.getSportsName());
-					holder.published.setText(us.getSportsConsume());
-					holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+					holder.outputCal.setText(us.getSportsConsume());
+					holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
 					// With the header hidden, the line covers only the item body.
 					params.addRule(RelativeLayout.ALIGN_TOP,R.id.list_base_item_relative);
 					params.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.list_base_item_relative);
@@ -134,8 +134,8 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 					holder.title1.setVisibility(View.VISIBLE);
 					holder.date.setText(us.getSportsStartTime());
 					holder.title.setText(us.getSportsName());
-					holder.published.setText(us.getSportsConsume());
-					holder.description.setText(ToolKit.getTimeDifference(startTime, endTime));
+					holder.outputCal.setText(us.getSportsConsume());
+					holder.time.setText(ToolKit.getTimeDifference(startTime, endTime));
 					params.addRule(RelativeLayout.ALIGN_TOP,R.id.rl_title);
 					params.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.list_base_item_relative);
 				}
@@ -148,8 +148,8 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 		private class ViewHolder {
 			TextView title;
 			TextView date;
-			TextView published;
-			TextView description;
+			TextView outputCal;
+			TextView time;
 			ImageView image;
 			RelativeLayout title1;
 			View line;
@@ -162,7 +162,7 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 	 * without clearing it. Callers must empty the list first or rows will be duplicated. Any
 	 * exception is printed and swallowed, and the list is returned as far as it was filled.
 	 */
-	private ArrayList<UserSports> getDate() {
+	private ArrayList<UserSports> getData() {
 		try {
 			mDbAdapter = new DbAdapter(getActivity());
 			mDbAdapter.open();
@@ -239,10 +239,10 @@ public class SportHistoryFragment extends Fragment  implements View.OnClickListe
 			mflag = false;
 		}else{
 			// Empties the list and notifies the adapter before reloading, so the ListView never
-			// keeps pointing at rows that getDate is about to append again.
+			// keeps pointing at rows that getData is about to append again.
 			mList.removeAll(mList);
 			mAdapter.notifyDataSetChanged();
-			getDate();
+			getData();
 		}
 	}
 

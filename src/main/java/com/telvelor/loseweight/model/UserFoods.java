@@ -42,7 +42,7 @@ public class UserFoods implements Serializable{
 	 * Maps meal codes "1" to "4" to breakfast, lunch, dinner and extra meal. Any other code falls
 	 * back to breakfast, and a null FoodsTime throws a NullPointerException.
 	 */
-	public String getFoosTimeDay() {
+	public String getFoodsTimeDay() {
 		String foodTimeStr="早餐";
 		if(FoodsTime.equals("1")){
 			foodTimeStr="早餐";

@@ -56,7 +56,7 @@ public class DbAdapter {
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPORTS); // execute drop table
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPORTSTYPE); // execute drop table
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_FOODS);
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_FOODSSTYPE);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERFOODS);
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERDATA);
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERINPUT);
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_USEROUTPUT);
@@ -133,10 +133,7 @@ public class DbAdapter {
 			+"foodsKCal varchar(100), "
 			+"systemDate timestamp default current_timestamp)";
 	
-	/**
-	 * Names the per-day food log tb_userfoods, not the tb_foods catalogue.
-	 */
-	private static final String TABLE_FOODSSTYPE = "tb_userfoods";
+	private static final String TABLE_USERFOODS = "tb_userfoods";
 	
 	//用户每日数据
 	private static final String TABLE_CREATE_USERDATA = "create table tb_userdata"
@@ -301,7 +298,7 @@ public class DbAdapter {
 			// The row is located by today's date string, so the stored systemDate must have the
 			// same text form as ToolKit.getDateTimeEN() for the merge to find it.
 			if ((mDb.update(
-					TABLE_FOODSSTYPE,
+					TABLE_USERFOODS,
 					initialValues,
 					"systemDate=? and foodsId=? and foodsTime=?",
 					new String[] { ToolKit.getDateTimeEN(), "" + userfoods.getFoodsId(),""+userfoods.getFoodsTime() })) == -1) {
@@ -310,7 +307,7 @@ public class DbAdapter {
 			return true;
 		}else{
 			System.out.println("食物记录数据不存在，插入表数据");
-			if (mDb.insert(TABLE_FOODSSTYPE, null, initialValues) == -1){
+			if (mDb.insert(TABLE_USERFOODS, null, initialValues) == -1){
 					return false;
 			}	
 			return true;
@@ -519,25 +516,25 @@ public class DbAdapter {
 		public Cursor QueryUserFoods(String foodsTime){
 			// foodsTime is inserted unquoted, so it must be numeric text; the date is compared for
 			// exact equality.
-			Cursor mCursor = mDb.rawQuery("select * from "+TABLE_FOODSSTYPE+" where foodsTime ="+foodsTime+" and "+TABLE_FOODSSTYPE+".systemDate ='"+ToolKit.getDateTimeEN()+"'",null);
+			Cursor mCursor = mDb.rawQuery("select * from "+TABLE_USERFOODS+" where foodsTime ="+foodsTime+" and "+TABLE_USERFOODS+".systemDate ='"+ToolKit.getDateTimeEN()+"'",null);
 		return mCursor;
 		}
 
 	public Cursor QueryUserFoodsTotalCal(){
 		// Each row contributes kcal times amount, e.g. 120 × 2 plus 50 × 1 gives 290.
-		Cursor mCursor = mDb.rawQuery("select sum(foodsKCal*foodsAmount) from "+TABLE_FOODSSTYPE+" where systemDate ='"+ToolKit.getDateTimeEN()+"'",null);
+		Cursor mCursor = mDb.rawQuery("select sum(foodsKCal*foodsAmount) from "+TABLE_USERFOODS+" where systemDate ='"+ToolKit.getDateTimeEN()+"'",null);
 	return mCursor;
 	}
 
 
 	public Cursor QueryUserYesterdayFoodsTotalCal(){
-		Cursor mCursor = mDb.rawQuery("select sum(foodsKCal*foodsAmount) from "+TABLE_FOODSSTYPE+" where systemDate ='"+ToolKit.getDateTimeDayEN(1)+"'",null);
+		Cursor mCursor = mDb.rawQuery("select sum(foodsKCal*foodsAmount) from "+TABLE_USERFOODS+" where systemDate ='"+ToolKit.getDateTimeDayEN(1)+"'",null);
 		return mCursor;
 	}
 	
 	
 	public Cursor QueryUserFoods(){
-		Cursor mCursor = mDb.rawQuery("select * from "+TABLE_FOODSSTYPE+"  order by systemDate desc",null);
+		Cursor mCursor = mDb.rawQuery("select * from "+TABLE_USERFOODS+"  order by systemDate desc",null);
 		return mCursor;
 	}
 	
@@ -620,7 +617,7 @@ public class DbAdapter {
 	//返回当天该食物的记录数量，若为0，说明不存在
 	public int QueryUserFoodDataExsit(int foodsId, String foodsTime) {
 		int result = 0;
-		Cursor mCursor = mDb.rawQuery("select * from "+TABLE_FOODSSTYPE+" where foodsId=" + foodsId+" and systemDate='"+ToolKit.getDateTimeEN()+"'and foodsTime ="+foodsTime, null);
+		Cursor mCursor = mDb.rawQuery("select * from "+TABLE_USERFOODS+" where foodsId=" + foodsId+" and systemDate='"+ToolKit.getDateTimeEN()+"'and foodsTime ="+foodsTime, null);
 		boolean isExist = mCursor.moveToFirst();
 		if (isExist) {
 			result=Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("foodsAmount")));

@@ -32,7 +32,7 @@ public class CustomAddFoodDialog extends Dialog {
 			return (Button) layout.findViewById(R.id.positiveButton);
 		}
 
-		public Button getnegativeButton() {
+		public Button getNegativeButton() {
 			return (Button) layout.findViewById(R.id.negativeButton);
 		}
 	}
