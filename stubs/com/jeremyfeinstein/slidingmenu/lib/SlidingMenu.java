@@ -6,8 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 public class SlidingMenu {
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private final View behind;

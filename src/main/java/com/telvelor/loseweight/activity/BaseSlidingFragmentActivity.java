@@ -22,7 +22,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity {
 		sm.setShadowWidthRes(R.dimen.layx15);
 		sm.setBehindOffsetRes(R.dimen.layx60);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(2);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 	}
 

@@ -269,8 +269,8 @@ public class ChartActivity extends Activity implements View.OnClickListener{
 					LayoutParams.WRAP_CONTENT);
 			flp.gravity = Gravity.BOTTOM | Gravity.RIGHT; 
 			DisplayMetrics dm = getResources().getDisplayMetrics(); 
-			int scrWidth = dm.widthPixels*1; 
-			int scrHeight = dm.heightPixels*1; 
+			int scrWidth = dm.widthPixels; 
+			int scrHeight = dm.heightPixels; 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scrWidth, scrHeight);
 			LinearLayout lineLayout = new LinearLayout(this);
 			lineLayout.setOrientation(LinearLayout.VERTICAL); 

@@ -90,11 +90,11 @@ public class CoverActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(!userflag.equals("")&&userflag!=null){
-				Intent intent2 = new Intent(context, com.telvelor.loseweight.activity.MainActivity.class);
+				Intent intent2 = new Intent(context, MainActivity.class);
 				coverActivity.startActivity(intent2);
 				coverActivity.finish();
 			}else{
-				Intent intent1 = new Intent(context, com.telvelor.loseweight.activity.GuideOneActivity.class);
+				Intent intent1 = new Intent(context, GuideOneActivity.class);
 				coverActivity.startActivity(intent1);
 				coverActivity.finish();
 			}

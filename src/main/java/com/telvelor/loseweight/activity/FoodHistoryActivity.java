@@ -57,8 +57,7 @@ public class FoodHistoryActivity extends Activity implements View.OnClickListene
 				while (mCursor.moveToNext()) {
 					for(int i=0;i<mCursor.getCount();i++){
 						mCursor.moveToPosition(i);
-						UserFoods uf = null;
-						uf = new UserFoods();
+						UserFoods uf = new UserFoods();
 						// Integer.valueOf throws on non-numeric text. The catch then skips the
 						// adapter, so the list stays unbound.
 						uf.setId(Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("_id"))));

@@ -63,7 +63,6 @@ public class FoodItemCategoryActivity extends Activity implements View.OnClickLi
 		bitmapMap = new HashMap<Integer, Bitmap>();
 		weakMap = new WeakHashMap<Integer, View>();
 		mImageFetcher = new ImageFetcher(this);
-		mBack = (ImageView)findViewById(R.id.guide_back);
 		mListView = (ListView)findViewById(R.id.food_list);
 		mListView.setOnItemClickListener(this);
 		mTitle = (TextView)findViewById(R.id.title);

@@ -117,10 +117,9 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 				switch (scrollState) {
 				case 0:
 					int t1 = mZs.getValue();
-					Float f = Float.valueOf(Weight);
-					int t2 = (int) f.floatValue();
+					int t2 = (int) Float.parseFloat(Weight);
 					if ((t1) >= t2) {
-						mDay.setText(String.valueOf("0"));
+						mDay.setText("0");
 						break;
 					} else {
 						int day1 = getJFDay(0);
@@ -141,10 +140,9 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 				switch (scrollState) {
 				case 0:
 					int t1 = mZs.getValue();
-					Float f = Float.valueOf(Weight);
-					int t2 = (int) f.floatValue();
+					int t2 = (int) Float.parseFloat(Weight);
 					if ((t1) >= t2) {
-						mDay.setText(String.valueOf("0"));
+						mDay.setText("0");
 						break;
 					} else {
 						int day1 = getJFDay(0);
@@ -180,7 +178,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 		double jc = ToolKit.SportsCalorie(i, Integer.valueOf(Sex), Double
 				.valueOf(Weight), Integer.valueOf(Age));
 		// 每日热量消耗
-		double dxh = Math.abs(inputCalorie - Double.valueOf(mJc).doubleValue() - jc);
+		double dxh = Math.abs(inputCalorie - Double.valueOf(mJc) - jc);
 		// Whole part 62 and tenth 5 give a target of 62.5.
 		double t1 = Double.valueOf(mXs.getValue()) / 10;
 		double tz1 = Double.valueOf(mZs.getValue()) + t1;
@@ -200,15 +198,11 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 			break;
 
 		case R.id.guide_btn:
-			StringBuffer sb = new StringBuffer();
-			String s = sb.append(mZs.getValue()).append(mXs.getValue())
-					.toString();
 			Intent intent1 = new Intent(this, MainActivity.class);
 			double t2 = Double.valueOf(mXs.getValue()) / 10;
 			double tz2 = Double.valueOf(mZs.getValue()) + t2;
 
-			Float f = Float.valueOf(ToolKit.getString(this, "Weight"));
-			int ss = (int) f.floatValue();
+			int ss = (int) Float.parseFloat(ToolKit.getString(this, "Weight"));
 			// Only whole kilograms are checked, so a weight of 70.4 with a target of 70.9 passes
 			// (70 - 70 is not below 0).
 			if ((ss - mZs.getValue()) < 0) {
@@ -284,7 +278,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 			inputCalorie = ToolKit.AssimilateCalorie(Integer.valueOf(userType), Integer.valueOf(userSex), Double.valueOf(userWeight), Integer.valueOf(Age));
 			double jc = ToolKit.SportsCalorie(Integer.valueOf(userType), Integer.valueOf(userSex), Double.valueOf(userWeight),Integer.valueOf(Age));
 			// 每日热量消耗
-			double dxh = Math.abs(inputCalorie - Double.valueOf(mJc).doubleValue()- jc);
+			double dxh = Math.abs(inputCalorie - Double.valueOf(mJc)- jc);
 			int day = ToolKit.GetDays(Double.valueOf(userWeight),Double.valueOf(userGoal), dxh);
 			ToolKit.saveString(this, "planDay", String.valueOf(day));
 			// Both values are floored before saving, so 1834.7 becomes 1834.
@@ -331,7 +325,6 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 			}
 			String sqljion = "select* from tb_userInfo";
 			Cursor cursor = mDbAdapter.getDB().rawQuery(sqljion, null);
-			int count = cursor.getCount();
 			if (cursor.getCount() > 0) {
 
 				while (cursor.moveToNext()) {
@@ -339,7 +332,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 						cursor.moveToPosition(i);
 						UserInfo st = new UserInfo();
 						st.setId(Integer.parseInt(cursor.getString(0)));
-						st.setUserGoal(String.valueOf(cursor.getString(6)));// 目标体重
+						st.setUserGoal(cursor.getString(6));// 目标体重
 					}
 
 				}
@@ -376,7 +369,7 @@ public class GuideFourActivity extends Activity implements View.OnClickListener 
 		// sets the static quit flag and a timer clears it; the second goes home and kills the
 		// process. "type" is cleared on every key; keys other than back go on to the default
 		// handler.
-		if(isMain==true && keyCode == KeyEvent.KEYCODE_BACK){
+		if(isMain && keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}else{
 		ToolKit.saveString(this, "type", "");

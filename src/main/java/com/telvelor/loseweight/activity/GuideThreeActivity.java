@@ -14,7 +14,6 @@ import com.telvelor.loseweight.util.CToast;
 import com.telvelor.loseweight.util.ToolKit;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,7 +48,6 @@ public class GuideThreeActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_three);
-		Calendar.getInstance();
 		mAge = (TextView) this.findViewById(R.id.guide_age_value);
 		mTz = (TextView) this.findViewById(R.id.guide_tz_value);
 		mSg = (TextView) this.findViewById(R.id.guide_sg_value);

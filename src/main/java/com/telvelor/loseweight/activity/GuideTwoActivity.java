@@ -16,7 +16,6 @@ import com.telvelor.loseweight.util.CToast;
 import com.telvelor.loseweight.util.ToolKit;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Calendar;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,7 +42,6 @@ public class GuideTwoActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_two);
 
-        Calendar.getInstance();
         mSg = (NumberPicker) findViewById(R.id.numberPicker_sg);
         mTz = (NumberPicker) findViewById(R.id.numberPicker_tz);
         mTzXs = (NumberPicker) findViewById(R.id.numberPicker_xs);

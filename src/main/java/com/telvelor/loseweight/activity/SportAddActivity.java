@@ -306,9 +306,6 @@ public class SportAddActivity extends FragmentActivity implements
 
 		// 判断选择的时间是否超出当前时间
 		StringBuffer st = new StringBuffer();
-		int NowYear = calendar.get(Calendar.YEAR);
-		int NowMonth = calendar.get(Calendar.MONTH);
-		int NowDay = calendar.get(Calendar.DAY_OF_MONTH);
 		// Both sides are 1-based months here: mNowMonth had 1 added when read, and month had 1
 		// added at the top of this method.
 		if (mNowYear < year || (mNowYear == year && mNowMonth < month)) {
@@ -327,20 +324,13 @@ public class SportAddActivity extends FragmentActivity implements
 				StringBuffer sbs = new StringBuffer();
 				String minstr1;
 				if (mNowMin < 10) {
-					String min = "0" + mNowMin;
-					minstr1 = String.valueOf(min);
+					minstr1 = "0" + mNowMin;
 				} else {
 					minstr1 = String.valueOf(mNowMin);
 				}
 				String hourstr1;
-				if (mNowHour == 0) {
-					hourstr1 = String.valueOf(mNowHour);
-				} else {
-					hourstr1 = String.valueOf(mNowHour);
-				}
 				if (mNowHour < 10) {
-					String hour1 = "0" + mNowHour;
-					hourstr1 = String.valueOf(hour1);
+					hourstr1 = "0" + mNowHour;
 				} else {
 					hourstr1 = String.valueOf(mNowHour);
 				}
@@ -374,19 +364,12 @@ public class SportAddActivity extends FragmentActivity implements
 		StringBuffer sb = new StringBuffer();
 		String hourstr, minstr;
 		if (minute < 10) {
-			String min = "0" + minute;
-			minstr = String.valueOf(min);
+			minstr = "0" + minute;
 		} else {
 			minstr = String.valueOf(minute);
 		}
-		if (hourOfDay == 0) {
-			hourstr = String.valueOf(hourOfDay);
-		} else {
-			hourstr = String.valueOf(hourOfDay);
-		}
 		if (hourOfDay < 10) {
-			String hour = "0" + hourOfDay;
-			hourstr = String.valueOf(hour);
+			hourstr = "0" + hourOfDay;
 		} else {
 			hourstr = String.valueOf(hourOfDay);
 		}
@@ -406,19 +389,12 @@ public class SportAddActivity extends FragmentActivity implements
 						StringBuffer sb1 = new StringBuffer();
 						String hourstr1, minstr1;
 						if (mNowMin < 10) {
-							String min = "0" + mNowMin;
-							minstr1 = String.valueOf(min);
+							minstr1 = "0" + mNowMin;
 						} else {
 							minstr1 = String.valueOf(mNowMin);
 						}
-						if (mNowHour == 0) {
-							hourstr1 = String.valueOf(mNowHour);
-						} else {
-							hourstr1 = String.valueOf(mNowHour);
-						}
 						if (mNowHour < 10) {
-							String hour = "0" + mNowHour;
-							hourstr1 = String.valueOf(hour);
+							hourstr1 = "0" + mNowHour;
 						} else {
 							hourstr1 = String.valueOf(mNowHour);
 						}
@@ -432,19 +408,12 @@ public class SportAddActivity extends FragmentActivity implements
 						String hourstr2, minstr2;
 
 						if (mNowMin < 10) {
-							String min = "0" + mNowMin;
-							minstr2 = String.valueOf(min);
+							minstr2 = "0" + mNowMin;
 						} else {
 							minstr2 = String.valueOf(mNowMin);
 						}
-						if (mNowHour == 0) {
-							hourstr2 = String.valueOf(mNowHour);
-						} else {
-							hourstr2 = String.valueOf(mNowHour);
-						}
 						if (mNowHour < 10) {
-							String hour = "0" + mNowHour;
-							hourstr2 = String.valueOf(hour);
+							hourstr2 = "0" + mNowHour;
 						} else {
 							hourstr2 = String.valueOf(mNowHour);
 						}
@@ -480,27 +449,18 @@ public class SportAddActivity extends FragmentActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int hourOfDay = Integer.valueOf(builder
-								.getNumberPickerY().getValue());
-						int minute = Integer.valueOf(builder
-								.getNumberPickerM().getValue());
+						int hourOfDay = builder.getNumberPickerY().getValue();
+						int minute = builder.getNumberPickerM().getValue();
 						if (sportTimeFlag) {
 							StringBuffer sb = new StringBuffer();
 							String hourstr, minstr;
 							if (minute < 10) {
-								String min = "0" + minute;
-								minstr = String.valueOf(min);
+								minstr = "0" + minute;
 							} else {
 								minstr = String.valueOf(minute);
 							}
-							if (hourOfDay == 0) {
-								hourstr = String.valueOf(hourOfDay);
-							} else {
-								hourstr = String.valueOf(hourOfDay);
-							}
 							if (hourOfDay < 10) {
-								String hour = "0" + hourOfDay;
-								hourstr = String.valueOf(hour);
+								hourstr = "0" + hourOfDay;
 							} else {
 								hourstr = String.valueOf(hourOfDay);
 							}
@@ -535,7 +495,7 @@ public class SportAddActivity extends FragmentActivity implements
 					}
 				});
 
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -135,7 +135,6 @@ public class SportSortActivity extends Activity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        final SportsType tt = mList.get(position);
         mAdapter.notifyDataSetChanged();
     }
 

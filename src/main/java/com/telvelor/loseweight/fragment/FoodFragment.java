@@ -449,7 +449,7 @@ public class FoodFragment extends Fragment implements View.OnClickListener,Adapt
 		float currentInput=0;
 		for(int i=0;i<mFoodsList.size();i++){
 		  UserFoods userfoods=mFoodsList.get(i);
-		  currentInput+=Float.valueOf(userfoods.getFoodsKCal())*Integer.valueOf(userfoods.getFoodsAmount());
+		  currentInput+=Float.valueOf(userfoods.getFoodsKCal())*userfoods.getFoodsAmount();
 		  boolean f=mDbAdapter.UpdateTableUserFood(userfoods);
     	  if(f){ 
   		  System.out.println("数据写入成功");

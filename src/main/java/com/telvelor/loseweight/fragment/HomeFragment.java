@@ -345,9 +345,9 @@ final UMSocialService mController = UMServiceFactory
 		userInfo.setTypeDate(String.valueOf(ToolKit
 				.getUserData(userInfo)[2]));
 		//更改当前体重
-		userInfo.setUserNewWeight((String) weightText.getText().toString());
+		userInfo.setUserNewWeight(weightText.getText().toString());
 		//更改目标体重
-		userInfo.setUserGoal((String)targetText.getText().toString());
+		userInfo.setUserGoal(targetText.getText().toString());
 		DbAdapter mDbAdapter = new DbAdapter(getActivity());
 		try {
 			mDbAdapter.open();
@@ -383,7 +383,7 @@ final UMSocialService mController = UMServiceFactory
 	private void showDialog(final int type) {
 	   builder = new CustomDialog.Builder(getActivity());		
 		builder.setPositiveButton("确定",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(DialogInterface dialog,
 							int which) {
@@ -408,7 +408,7 @@ final UMSocialService mController = UMServiceFactory
 				});
 
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						dialog.dismiss();
@@ -508,7 +508,6 @@ final UMSocialService mController = UMServiceFactory
 		lineView.chartDataSet[2] = (int) (Float.valueOf(userInfo.getUserNewWeight()) - 4f); // Min
 		ArrayList<UserData>  mList = getData(1,1);		
 		for (UserData userdata : mList) {
-			userdata.getSystemDate();
 			// This drops the first five characters of the stored date for the axis label.
 			String time = userdata.getSystemDate().substring(5,userdata.getSystemDate().length());
 			lineView.chartLabelData.add(time);
@@ -527,8 +526,8 @@ final UMSocialService mController = UMServiceFactory
 		}
 		// Spans wider than 5 are split into about five steps. For example, 80 - 60 = 20 gives a
 		// step of 4.
-		if((int)(lineView.chartDataSet[0]-lineView.chartDataSet[2])>5){
-			lineView.chartDataSet[1] = (int)(lineView.chartDataSet[0]-lineView.chartDataSet[2])/5;
+		if((lineView.chartDataSet[0]-lineView.chartDataSet[2])>5){
+			lineView.chartDataSet[1] = (lineView.chartDataSet[0]-lineView.chartDataSet[2])/5;
 		}	
 		lineView.dataSeries = dataSeries;
 		lineView.initView();
@@ -551,7 +550,7 @@ final UMSocialService mController = UMServiceFactory
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int scrWidth = dm.widthPixels * 1;
+		int scrWidth = dm.widthPixels;
 		// The chart is made 1.5 times the screen height.
 		int scrHeight = (int) (dm.heightPixels * 1.5);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

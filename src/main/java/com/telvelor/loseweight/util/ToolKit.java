@@ -546,44 +546,32 @@ public class ToolKit {
 		double calorie = 0.00;
 		if (sex == 0) {
 			if (age >= 0 && age <= 3) {
-				calorie = Double
-						.valueOf(ToolKit.ro(60.9 * weight - 54));
+				calorie = ro(60.9 * weight - 54);
 			} else if (3 < age && age <= 10) {
-				calorie = Double
-						.valueOf(ToolKit.ro(22.7 * weight + 495));
+				calorie = ro(22.7 * weight + 495);
 			} else if (10 < age && age <= 18) {
-				calorie = Double
-						.valueOf(ToolKit.ro(17.5 * weight + 651));
+				calorie = ro(17.5 * weight + 651);
 			} else if (18 < age && age <= 30) {
-				calorie = Double
-						.valueOf(ToolKit.ro(15.3 * weight + 679));
+				calorie = ro(15.3 * weight + 679);
 			} else if (30 < age && age <= 60) {
-				calorie = Double
-						.valueOf(ToolKit.ro(11.6 * weight + 879));
+				calorie = ro(11.6 * weight + 879);
 			} else if (60 < age) {
-				calorie = Double
-						.valueOf(ToolKit.ro(13.5 * weight + 487));
+				calorie = ro(13.5 * weight + 487);
 			}
 
 		} else if (sex == 1) {
 			if (age >= 0 && age <= 3) {
-				calorie = Double
-						.valueOf(ToolKit.ro(61 * weight - 51));
+				calorie = ro(61 * weight - 51);
 			} else if (3 < age && age <= 10) {
-				calorie = Double
-						.valueOf(ToolKit.ro(22.5 * weight + 499));
+				calorie = ro(22.5 * weight + 499);
 			} else if (10 < age && age <= 18) {
-				calorie = Double
-						.valueOf(ToolKit.ro(12.2 * weight + 746));
+				calorie = ro(12.2 * weight + 746);
 			} else if (18 < age && age <= 30) {
-				calorie = Double
-						.valueOf(ToolKit.ro(14.7 * weight + 496));
+				calorie = ro(14.7 * weight + 496);
 			} else if (30 < age && age <= 60) {
-				calorie = Double
-						.valueOf(ToolKit.ro(8.7 * weight + 829));
+				calorie = ro(8.7 * weight + 829);
 			} else if (60 < age) {
-				calorie = Double
-						.valueOf(ToolKit.ro(10.5 * weight + 596));
+				calorie = ro(10.5 * weight + 596);
 			}
 		}
 
@@ -666,9 +654,7 @@ public class ToolKit {
 		if (days_calorie <= 0.0) {
 			days_calorie = 1.0;
 		}
-		double days_double = weight_value / ((double)days_calorie);
-
-		int days = (int) (weight_value / ((double)days_calorie));
+		int days = (int) (weight_value / days_calorie);
 		// At or below the goal weight the answer is always 0, whatever the deficit.
 		if (weight <= Plan_weight) {
 			days = 0;
@@ -717,8 +703,8 @@ public class ToolKit {
 	public static double BMI(double weight, double height) {
 		// Height is in centimetres; dividing by 10000 converts cm² to m². Example: 72 kg and 170
 		// cm give 24.91.
-		double bmi = Double.valueOf(ro(weight
-				/ (height * height / 10000)));
+		double bmi = ro(weight
+				/ (height * height / 10000));
 		return bmi;
 	}
 
