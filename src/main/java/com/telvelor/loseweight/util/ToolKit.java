@@ -442,12 +442,12 @@ public class ToolKit {
 		if ((calendar.get(Calendar.HOUR_OF_DAY)) == 0) {
 			hh = "00";
 		} else {
-			hh = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY) + "");
+			hh = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 		}
 		if (calendar.get(Calendar.MINUTE) < 10) {
-			mb = String.valueOf("0" + calendar.get(Calendar.MINUTE) + "");
+			mb = "0" + calendar.get(Calendar.MINUTE);
 		} else {
-			mb = String.valueOf(calendar.get(Calendar.MINUTE) + "");
+			mb = String.valueOf(calendar.get(Calendar.MINUTE));
 		}
 
 		mb = sb.append(hh).append("：").append(mb).toString();
@@ -463,12 +463,12 @@ public class ToolKit {
 		if ((calendar.get(Calendar.HOUR_OF_DAY)) == 0) {
 			hh = "00";
 		} else {
-			hh = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY) + "");
+			hh = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 		}
 		if (calendar.get(Calendar.MINUTE) < 10) {
-			mb = String.valueOf("0" + calendar.get(Calendar.MINUTE) + "");
+			mb = "0" + calendar.get(Calendar.MINUTE);
 		} else {
-			mb = String.valueOf(calendar.get(Calendar.MINUTE) + "");
+			mb = String.valueOf(calendar.get(Calendar.MINUTE));
 		}
 
 		mb = sb.append(hh).append("-").append(mb).toString();
@@ -513,19 +513,18 @@ public class ToolKit {
 	public static final String getTimeDifference(String dateTime1,
 			String dateTime2) {
 		long diff = 0;
-		long day = 0;
+		long minutes = 0;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			java.util.Date d1 = df.parse(dateTime2);
 			java.util.Date d2 = df.parse(dateTime1);
 			diff = d1.getTime() - d2.getTime();
-			// The unit is minutes, despite the variable name. Example: "2024-01-01 10:00" to
-			// "2024-01-01 11:30" gives "90".
-			day = diff / (60 * 1000);
-			return String.valueOf(day);
+			// The unit is minutes. Example: "2024-01-01 10:00" to "2024-01-01 11:30" gives "90".
+			minutes = diff / (60 * 1000);
+			return String.valueOf(minutes);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return String.valueOf(day);
+			return String.valueOf(minutes);
 		}
 	}
 
