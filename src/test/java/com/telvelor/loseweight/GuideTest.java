@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -219,20 +216,7 @@ public class GuideTest {
 		Robolectric.buildActivity(GuideThreeActivity.class).setup();
 		for (Class<? extends Activity> c : java.util.Arrays.asList(GuideOneActivity.class,
 				GuideTwoActivity.class, GuideThreeActivity.class, GuideFourActivity.class)) {
-			Activity a = Robolectric.buildActivity(c).setup().get();
-			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-			KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
-			assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume)); // left to the system
-			a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			assertEquals("再按一次退出减肥助手", ShadowToast.getTextOfLatestToast());
-			assertNull(shadowOf(a).getNextStartedActivity());
-			assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-			a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			Intent home = shadowOf(a).getNextStartedActivity();
-			assertEquals(Intent.ACTION_MAIN, home.getAction());
-			assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-			assertTrue(c.getSimpleName(), ShadowProcess.wasKilled(Process.myPid()));
-			ShadowProcess.clearKilledProcesses();
+			MainTest.assertBackTwiceLeaves(Robolectric.buildActivity(c).setup().get(), "再按一次退出减肥助手");
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -99,19 +100,8 @@ public class MainTest {
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
 		Profile.make(app);
 		MainActivity main = start();
+		assertBackTwiceLeaves(main, "再按一次退出减肥瘦身");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
-		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume)); // left to the system
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals("再按一次退出减肥瘦身", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(main).getNextStartedActivity());
-		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		Intent home = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_MAIN, home.getAction());
-		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowProcess.clearKilledProcesses();
 
 		// Two seconds after the first press the next press only warns again.
 		Thread.sleep(2300);
@@ -119,6 +109,26 @@ public class MainTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出减肥瘦身", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/**
+	 * Other keys are left to the system; the first Back only shows the toast, the second goes home
+	 * and kills the process.
+	 */
+	static void assertBackTwiceLeaves(Activity a, String toast) {
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		Intent home = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_MAIN, home.getAction());
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(a.getClass().getSimpleName(), ShadowProcess.wasKilled(Process.myPid()));
+		ShadowProcess.clearKilledProcesses();
 	}
 
 	private static MainActivity start() {

@@ -64,17 +64,7 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
 		mDay.setValue(date.get(Calendar.DAY_OF_MONTH));
 		// The day upper bound is the length of the picked month, for example 28 for February
 		// 1985, and follows each change of year or month.
-		NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
-			@Override
-			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				Calendar month = Calendar.getInstance();
-				month.set(mYear.getValue(), mMonth.getValue() - 1, 1);
-				mDay.setMaxValue(month.getActualMaximum(Calendar.DAY_OF_MONTH));
-			}
-		};
-		dayRange.onValueChange(mMonth, 0, mMonth.getValue());
-		mYear.setOnValueChangedListener(dayRange);
-		mMonth.setOnValueChangedListener(dayRange);
+		ToolKit.followMonthLength(mYear, mMonth, mDay).onValueChange(mMonth, 0, mMonth.getValue());
 
 		mYear.setFocusable(true);
 		mYear.setFocusableInTouchMode(true);

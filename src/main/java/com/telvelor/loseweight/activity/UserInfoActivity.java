@@ -240,17 +240,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			builder.getNumberPickerD().setMinValue(1);
 			// The day range follows the length of the picked month: set once year and month are
 			// read back below, and again on each change of either.
-			NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
-				@Override
-				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-					Calendar month = Calendar.getInstance();
-					month.set(builder.getNumberPickerY().getValue(),
-							builder.getNumberPickerM().getValue() - 1, 1);
-					builder.getNumberPickerD().setMaxValue(month.getActualMaximum(Calendar.DATE));
-				}
-			};
-			builder.getNumberPickerY().setOnValueChangedListener(dayRange);
-			builder.getNumberPickerM().setOnValueChangedListener(dayRange);
+			NumberPicker.OnValueChangeListener dayRange = ToolKit.followMonthLength(
+					builder.getNumberPickerY(), builder.getNumberPickerM(), builder.getNumberPickerD());
 
 			// The birthday text is "year-month-day" without padding, split in that order.
 			StringTokenizer st = new StringTokenizer(mBirthday.getText().toString(), "-");

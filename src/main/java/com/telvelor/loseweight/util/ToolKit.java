@@ -49,6 +49,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import net.simonvt.numberpicker.NumberPicker;
+
 public class ToolKit {
 	public static int displayWidth;
 	public static int displayHeight;
@@ -895,6 +897,26 @@ public class ToolKit {
 		circleMedia.setTargetUrl(url);
 		mController.setShareMedia(circleMedia);
 
+	}
+
+	/**
+	 * Keeps the day picker's top value at the length of the month that the year and month pickers
+	 * show, e.g. 28 for February 1985, on each change of either. The returned listener sets it now
+	 * when called.
+	 */
+	public static NumberPicker.OnValueChangeListener followMonthLength(final NumberPicker year,
+			final NumberPicker month, final NumberPicker day) {
+		NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				Calendar first = Calendar.getInstance();
+				first.set(year.getValue(), month.getValue() - 1, 1);
+				day.setMaxValue(first.getActualMaximum(Calendar.DAY_OF_MONTH));
+			}
+		};
+		year.setOnValueChangedListener(dayRange);
+		month.setOnValueChangedListener(dayRange);
+		return dayRange;
 	}
 
 	public static String getS(){
